@@ -1,0 +1,4 @@
+package com.melsarel.cargo.domain.model
+
+/** Origin country. */
+enum class CountryFlag { CN, TM, Other }

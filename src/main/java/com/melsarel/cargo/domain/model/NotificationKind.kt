@@ -1,0 +1,3 @@
+package com.melsarel.cargo.domain.model
+
+enum class NotificationKind { Cargo, Warehouse, System }

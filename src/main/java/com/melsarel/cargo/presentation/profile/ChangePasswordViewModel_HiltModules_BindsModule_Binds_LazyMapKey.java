@@ -1,0 +1,14 @@
+package com.melsarel.cargo.presentation.profile;
+
+/**
+ * Lazy key for @HiltViewModel {@link com.melsarel.cargo.presentation.profile.ChangePasswordViewModel}.
+ */
+public final class ChangePasswordViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Typed reference ties this class to the view model named by the string.
+   */
+  static ChangePasswordViewModel keepFieldType;
+
+  /** Lazy key variable for @HiltViewModel {@link com.melsarel.cargo.presentation.profile.ChangePasswordViewModel}. */
+  public static String lazyClassKeyName = "com.melsarel.cargo.presentation.profile.ChangePasswordViewModel";
+}
