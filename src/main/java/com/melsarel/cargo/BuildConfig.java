@@ -11,7 +11,8 @@ public final class BuildConfig {
 
   public static final String VERSION_NAME = "1.0.3";
 
-  public static final String BASE_URL = "https://api.example/api/v1/";
+  /** The API root; the system property api.base.url points runs and tests at another server. */
+  public static final String BASE_URL = System.getProperty("api.base.url", "https://api.example/api/v1/");
 
   public static final String SUPPORT_PHONE = "";
 

@@ -106,7 +106,7 @@ class AuthRepository @Inject constructor(
             refresh = refreshToken,
             phone = user.phone,
             name = fullName,
-            client = user.client_code,
+            clientCode = user.client_code,
             needsPhoneConfirmation = needsPhoneConfirmation,
         )
     }
@@ -122,12 +122,10 @@ class AuthRepository @Inject constructor(
                 raw.startsWith("+") -> "+$digits"
                 // Exactly 8 digits get the +993 prefix, e.g. "61 23-45-67" becomes "+99361234567".
                 digits.length == 8 -> "+993$digits"
-                // This branch runs before the next one, so a 9-digit number starting with 86 keeps
-                // all its digits with a plus.
-                digits.startsWith("993") || digits.startsWith("86") -> "+$digits"
-                // A 9-digit number starting with 8 drops that 8 and gets +993, e.g. "812345678"
-                // becomes "+99312345678".
+                // A 9-digit number starting with 8 drops that 8 and gets +993, e.g. "861234567"
+                // becomes "+99361234567"; it must come before the 86 (China) prefix.
                 digits.length == 9 && digits.startsWith("8") -> "+993${digits.drop(1)}"
+                digits.startsWith("993") || digits.startsWith("86") -> "+$digits"
                 else -> "+$digits"
             }
         }

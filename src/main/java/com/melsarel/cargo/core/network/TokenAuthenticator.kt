@@ -1,5 +1,6 @@
 package com.melsarel.cargo.core.network
 
+import com.melsarel.cargo.BuildConfig
 import com.squareup.moshi.Moshi
 import com.melsarel.cargo.core.auth.SessionEvents
 import com.melsarel.cargo.core.auth.TokenStore
@@ -87,7 +88,7 @@ class TokenAuthenticator @Inject constructor(
             val pairAdapter = moshi.adapter(TokenPairDto::class.java)
             val body = reqAdapter.toJson(RefreshRequest(refresh)).toRequestBody(jsonMedia)
             val httpReq = Request.Builder()
-                .url("https://api.example/api/v1/auth/refresh")
+                .url(BuildConfig.BASE_URL + "auth/refresh")
                 .post(body)
                 .build()
             val base = clientProvider.get()

@@ -18,9 +18,9 @@ object ErrorMapper {
     /**
      * Единый маппинг ошибки → [UiState] для состояния экрана.
      */
-    fun toUiState(t: Throwable): UiState = when {
+    fun toUiState(t: Throwable): UiState<Nothing> = when {
         t is NotImplementedYet ->
-            UiState.Error(R.string.error_not_implemented, retryable = false)
+            UiState.Error(R.string.error_not_implemented, canRetry = false)
         // ConnectException and NoRouteToHostException extend SocketException, so this branch must
         // stay above the SocketException one, or they would show as connection lost.
         t is UnknownHostException || t is NoRouteToHostException ||
@@ -68,9 +68,9 @@ object ErrorMapper {
         }
     }
 
-    private fun mapHttp(code: Int): UiState = when (code) {
-        401 -> UiState.Error(R.string.error_unauthorized, retryable = false)
-        403 -> UiState.Error(R.string.error_forbidden, retryable = false)
+    private fun mapHttp(code: Int): UiState<Nothing> = when (code) {
+        401 -> UiState.Error(R.string.error_unauthorized, canRetry = false)
+        403 -> UiState.Error(R.string.error_forbidden, canRetry = false)
         // On a screen, 404 means an empty result, not an error.
         404 -> UiState.Empty
         408 -> UiState.Error(R.string.error_timeout)

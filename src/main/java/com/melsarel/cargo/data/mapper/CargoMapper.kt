@@ -1,5 +1,6 @@
 package com.melsarel.cargo.data.mapper
 
+import com.melsarel.cargo.BuildConfig
 import com.melsarel.cargo.data.remote.dto.AttachmentDto
 import com.melsarel.cargo.data.remote.dto.ChargeDto
 import com.melsarel.cargo.data.remote.dto.ClientCargoDto
@@ -36,7 +37,7 @@ val BusinessZone: ZoneId = ZoneId.of("Asia/Ashgabat")
  * Display name for a cargo: the trimmed name, else the first line of the description (at most
  * 60 characters), and finally the reference number.
  */
-private fun bestName(name: String?, description: String?, cargoNumber: String?): String? {
+private fun bestName(name: String?, description: String?, cargoNumber: String): String {
     val n = name?.trim().orEmpty()
     if (n.isNotEmpty()) return n
     val d = description?.trim().orEmpty()
@@ -51,7 +52,7 @@ fun mediaUrl(path: String?): String? {
     if (path.isNullOrBlank()) return null
     // Absolute URLs pass through unchanged, so the origin is never prefixed twice.
     if (path.startsWith("http://") || path.startsWith("https://")) return path
-    val origin = "https://api.example/api/v1/".substringBefore("/api/").trimEnd('/')
+    val origin = BuildConfig.BASE_URL.substringBefore("/api/").trimEnd('/')
     val rel = if (path.startsWith("/")) path else "/$path"
     return "$origin$rel"
 }
@@ -68,7 +69,7 @@ private fun ChargeDto.toDomain() = CargoCharge(
     overweightKg = overweight_kg?.toDoubleOrNull(),
     overweightAmount = overweight_amount?.toDoubleOrNull(),
     deliveryAmount = delivery_amount,
-    expensesAmount = expenses_amount,
+    servicesAmount = expenses_amount,
 )
 
 /** Maps a [ClientExpenseDto] into the domain [CargoServiceItem]. */
@@ -78,7 +79,7 @@ private fun ClientExpenseDto.toDomain() = CargoServiceItem(
     quantity = quantity,
     amount = amount,
     currency = currency,
-    expenseDate = expense_date?.let { runCatching { LocalDate.parse(it) }.getOrNull() },
+    date = expense_date?.let { runCatching { LocalDate.parse(it) }.getOrNull() },
 )
 
 /** Derives the ETA countdown from the backend's ISO `eta`. Null when there is no forecast. */
@@ -94,12 +95,12 @@ private fun etaOf(eta: Instant?, arrived: Boolean, delayDays: Int): CargoEta? {
     // is in the past.
     val clamped = if (arrived) 0 else daysLeft.coerceAtLeast(0)
     return CargoEta(
-        date = etaDate,
-        daysLeft = clamped,
-        progress = null,
-        today = null,
+        estimatedDate = etaDate,
+        daysRemaining = clamped,
+        targetStatus = null,
+        nextDispatchDate = null,
         overdue = !arrived && daysLeft < 0,
-        delayedDays = if (arrived) 0 else delayDays,
+        delayDays = if (arrived) 0 else delayDays,
     )
 }
 
@@ -115,17 +116,17 @@ fun ClientCargoDto.toSummary(): CargoSummary {
         id = id,
         name = bestName(name, description, cargo_number),
         // Client code; falls back to the cargo number.
-        code = client_code?.takeIf { it.isNotBlank() } ?: cargo_number,
-        cargoNumber = cargo_number,
-        trackingCode = cargo_number,
+        itemCode = client_code?.takeIf { it.isNotBlank() } ?: cargo_number,
+        barcode = cargo_number,
+        expressCode = cargo_number,
         weightKg = weight,
         volumeM3 = volume_m3,
         // Volume-priced cargo shows no per-kg rate.
-        pricePerKg = charge?.takeIf { it.method != "VOLUME" }?.pricePerKg,
-        amount = charge?.amount,
-        status = status,
+        pricePerKgUsd = charge?.takeIf { it.method != "VOLUME" }?.pricePerKg,
+        totalUsd = charge?.amount,
+        deliveryStatus = status,
         stage = stage,
-        shipStatus = ship,
+        status = ship,
         tags = listOf(
             when {
                 // Fragile outranks Heavy, and the list always holds exactly one tag.
@@ -134,13 +135,13 @@ fun ClientCargoDto.toSummary(): CargoSummary {
                 else -> CargoTag.Standard
             },
         ),
-        kind = StatusMapper.productKindOf(cargo_type, "${name ?: ""} ${description ?: ""}"),
-        originCity = current_warehouse?.name ?: origin_warehouse?.name,
-        destinationCity = destination_warehouse?.name,
+        productKind = StatusMapper.productKindOf(cargo_type, "${name ?: ""} ${description ?: ""}"),
+        warehouseName = current_warehouse?.name ?: origin_warehouse?.name,
+        destinationName = destination_warehouse?.name,
         isFragile = isFragile,
         isHeavy = StatusMapper.isHeavy(weight),
-        receivedAt = (received_at ?: created_at).toInstantOrNull(),
-        statusChangedAt = (status_changed_at ?: updated_at).toInstantOrNull(),
+        createdAt = (received_at ?: created_at).toInstantOrNull(),
+        updatedAt = (status_changed_at ?: updated_at).toInstantOrNull(),
         eta = when (ship) {
             // Only en-route cargo, or cargo at the Arrived stage, gets an ETA. Every other status
             // gets null even if tracking has one.
@@ -152,19 +153,19 @@ fun ClientCargoDto.toSummary(): CargoSummary {
         photoUrl = mediaUrl(photo_thumbnail_url),
         stageName = tracking?.stage_name,
         stageAt = tracking?.stage_at.toInstantOrNull(),
-        receivedDate = received_at.toInstantOrNull(),
+        receivedAt = received_at.toInstantOrNull(),
         deliveredAt = delivered_at.toInstantOrNull(),
-        stages = tracking?.stages.orEmpty().map { s ->
+        routeStages = tracking?.stages.orEmpty().map { s ->
             RouteStageInfo(
                 code = s.code,
                 name = s.name,
                 plannedAt = s.planned_at.toInstantOrNull(),
                 reachedAt = s.reached_at.toInstantOrNull(),
-                current = s.code == tracking?.stage_code,
+                isCurrent = s.code == tracking?.stage_code,
             )
         },
         charge = charge,
-        serviceItems = expenses.map { it.toDomain() },
+        services = expenses.map { it.toDomain() },
         waybillId = waybill_id,
         waybillNumber = waybill_number,
         shipmentNumber = tracking?.shipment_number?.takeIf { it.isNotBlank() },
@@ -174,7 +175,7 @@ fun ClientCargoDto.toSummary(): CargoSummary {
 
 /**
  * Maps the list-item DTO plus loaded attachments to a full [CargoDetail]. Only attachments with
- * an image MIME type (or no MIME type at all) become [CargoDetail.photos].
+ * an image MIME type (or no MIME type at all) become [CargoDetail.photoUrls].
  */
 fun ClientCargoDto.toDetail(attachments: List<AttachmentDto>): CargoDetail {
     val summary = toSummary()
@@ -183,12 +184,12 @@ fun ClientCargoDto.toDetail(attachments: List<AttachmentDto>): CargoDetail {
     return CargoDetail(
         summary = summary,
         description = description?.takeIf { it.isNotBlank() },
-        history = null,
-        cargoType = cargo_type,
-        pieces = pieces,
-        photos = attachments.filter { it.mime_type?.startsWith("image/") ?: true }
+        comment = null,
+        itemType = cargo_type,
+        placeCount = pieces,
+        photoUrls = attachments.filter { it.mime_type?.startsWith("image/") ?: true }
             .mapNotNull { mediaUrl(it.file_url) },
-        receiver = receiver_city?.takeIf { it.isNotBlank() },
-        waybillNumber = tracking?.shipment_number,
+        receiverCity = receiver_city?.takeIf { it.isNotBlank() },
+        shipmentNumber = tracking?.shipment_number,
     )
 }

@@ -21,7 +21,7 @@ fun NotificationDto.toDomain(): AppNotification {
         title = title ?: "",
         body = body ?: "",
         createdAt = created_at.toInstantOrNull() ?: Instant.now(),
-        isUnread = !is_read,
+        unread = !is_read,
         cargoId = if (kind == NotificationKind.Cargo) entity_id else null,
     )
 }

@@ -26,7 +26,7 @@ fun WarehouseDto.toDomain(): Warehouse {
         id = id,
         code = code,
         name = name?.takeIf { it.isNotBlank() } ?: (code ?: ""),
-        country = when (flag) {
+        countryName = when (flag) {
             CountryFlag.CN -> "Китай"
             CountryFlag.TM -> "Туркменистан"
             // For Other, the raw country string is kept as sent, which may be null.
@@ -35,16 +35,16 @@ fun WarehouseDto.toDomain(): Warehouse {
         city = city,
         address = (full_address ?: address)?.takeIf { it.isNotBlank() },
         phone = phone?.takeIf { it.isNotBlank() },
-        contactName = contact_name?.takeIf { it.isNotBlank() },
+        recipient = contact_name?.takeIf { it.isNotBlank() },
         photos = photos.mapNotNull { p ->
             val file = mediaUrl(p.file_url) ?: return@mapNotNull null
             // A photo is dropped when mediaUrl gives nothing for file_url; a missing thumbnail
             // reuses the full file.
             val thumb = mediaUrl(p.thumbnail_url) ?: file
-            WarehousePhoto(file = file, thumbnail = thumb)
+            WarehousePhoto(url = file, thumbnailUrl = thumb)
         },
-        active = is_active ?: true,
-        country_flag = flag,
-        type_label = type,
+        isActive = is_active ?: true,
+        flag = flag,
+        operations = type,
     )
 }

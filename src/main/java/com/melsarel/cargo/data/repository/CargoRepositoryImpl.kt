@@ -58,8 +58,8 @@ class CargoRepositoryImpl @Inject constructor(
                 api.listCargos(
                     page = page,
                     pageSize = PAGE_SIZE,
-                    search = search?.takeIf { it.isNotBlank() },
-                    statuses = statuses?.takeIf { it.isNotEmpty() },
+                    q = search?.takeIf { it.isNotBlank() },
+                    status = statuses?.takeIf { it.isNotEmpty() },
                     sort = requestedSort,
                 )
             } catch (e: HttpException) {
@@ -71,8 +71,8 @@ class CargoRepositoryImpl @Inject constructor(
                 api.listCargos(
                     page = page,
                     pageSize = PAGE_SIZE,
-                    search = search?.takeIf { it.isNotBlank() },
-                    statuses = statuses?.takeIf { it.isNotEmpty() },
+                    q = search?.takeIf { it.isNotBlank() },
+                    status = statuses?.takeIf { it.isNotEmpty() },
                     sort = RECENT_SORT,
                 )
             }
@@ -81,7 +81,7 @@ class CargoRepositoryImpl @Inject constructor(
             CargoPage(
                 items = response.items.map { it.toSummary() },
                 nextPage = if (page < response.pages) page + 1 else null,
-                total = response.total,
+                totalCount = response.total,
                 fromCache = false,
             )
         } catch (e: IOException) {
@@ -95,7 +95,7 @@ class CargoRepositoryImpl @Inject constructor(
             CargoPage(
                 items = cached.map { it.toSummary() },
                 nextPage = null,
-                total = cached.size,
+                totalCount = cached.size,
                 fromCache = true,
             )
         }
@@ -123,10 +123,10 @@ class CargoRepositoryImpl @Inject constructor(
                 cargos = dto.cargos.map { it.toSummary() },
                 totals = dto.totals.let {
                     ShipmentTotals(
-                        cargoCount = it.cargos, pieces = it.pieces,
+                        cargos = it.cargos, pieces = it.pieces,
                         weightKg = it.weight_kg, volumeM3 = it.volume_m3,
-                        deliveryAmount = it.delivery, servicesAmount = it.services,
-                        totalAmount = it.total, currency = it.currency,
+                        delivery = it.delivery, services = it.services,
+                        total = it.total, currency = it.currency,
                         notPriced = it.not_priced,
                     )
                 },
@@ -147,7 +147,7 @@ class CargoRepositoryImpl @Inject constructor(
         val matches = mutableListOf<CargoSummary>()
         var page = 1
         do {
-            val response = api.listCargos(page = page, pageSize = 100, statuses = StatusMapper.activeStatuses)
+            val response = api.listCargos(page = page, pageSize = 100, status = StatusMapper.activeStatuses)
             response.items
                 .filter { it.tracking?.shipment_number == shipmentNumber }
                 .forEach { matches.add(it.toSummary()) }
@@ -160,7 +160,7 @@ class CargoRepositoryImpl @Inject constructor(
         return matches
     }
 
-    override suspend fun renameCargo(id: String, name: String?): CargoDetail =
+    override suspend fun renameCargo(id: String, name: String): CargoDetail =
         api.renameCargo(id, RenameRequest(name)).let { withPhotos(id, it) }
 
     override suspend fun confirmReceived(id: String): CargoDetail {

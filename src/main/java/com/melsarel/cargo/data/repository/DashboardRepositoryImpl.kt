@@ -2,7 +2,7 @@ package com.melsarel.cargo.data.repository
 
 import com.melsarel.cargo.core.auth.TokenStore
 import com.melsarel.cargo.core.network.ApiService
-import com.melsarel.cargo.data.mapper.businessZone
+import com.melsarel.cargo.data.mapper.BusinessZone
 import com.melsarel.cargo.data.mapper.toInstantOrNull
 import com.melsarel.cargo.data.mapper.toSummary
 import com.melsarel.cargo.domain.model.CargoSummary
@@ -51,7 +51,7 @@ class DashboardRepositoryImpl @Inject constructor(
                 api.listCargos(
                     page = 1,
                     pageSize = 100,
-                    statuses = StatusMapper.activeStatuses,
+                    status = StatusMapper.activeStatuses,
                     sort = "client_stage,-status_changed_at",
                 ).items.map { it.toSummary() }
             }
@@ -59,7 +59,7 @@ class DashboardRepositoryImpl @Inject constructor(
                 api.listCargos(
                     page = 1,
                     pageSize = 100,
-                    statuses = StatusMapper.backendStatuses(ShipStatus.Enroute),
+                    status = StatusMapper.backendStatuses(ShipStatus.Enroute),
                 ).items.map { it.toSummary() }
             }
             all = activeDeferred.await()
@@ -86,21 +86,21 @@ class DashboardRepositoryImpl @Inject constructor(
         // Falls back to the phone number when the name is blank, and to an empty string when no
         // user is stored.
         ClientDashboard(
-            clientName = me?.name?.takeIf { it.isNotBlank() } ?: me?.phone.orEmpty(),
-            statusCounts = counts,
+            userName = me?.name?.takeIf { it.isNotBlank() } ?: me?.phone.orEmpty(),
+            buckets = counts,
             // Öne çıkan: önce varmış olan, yoksa en yakın tahmini tarihli, yoksa ilk yük.
-            featured = all.firstOrNull { it.status == ShipStatus.Arrived }
+            nearest = all.firstOrNull { it.status == ShipStatus.Arrived }
                 ?: all.filter { it.eta?.estimatedDate != null }.minByOrNull { it.eta!!.estimatedDate!! }
                 ?: all.firstOrNull(),
-            recent = all.sortedWith(
+            active = all.sortedWith(
                 compareBy({ scaleOrder(it.status) }, { it.eta?.estimatedDate ?: LocalDate.MAX }),
             ),
-            totalCargos = dto.total_cargos,
+            totalCount = dto.total_cargos,
             activeCount = ShipStatus.active.sumOf { counts[it] ?: 0 },
-            delivered = dto.delivered,
+            doneCount = dto.delivered,
             totalWeightKg = dto.total_weight_kg,
-            nearestEta = dto.nearest_eta.toInstantOrNull()?.atZone(businessZone)?.toLocalDate(),
-            nextShipment = nearestShipment(moving),
+            nearestEta = dto.nearest_eta.toInstantOrNull()?.atZone(BusinessZone)?.toLocalDate(),
+            nearestShipment = nearestShipment(moving),
         )
     }
 
@@ -113,7 +113,7 @@ class DashboardRepositoryImpl @Inject constructor(
             val resp = api.listCargos(
                 page = p,
                 pageSize = PAGE_SIZE,
-                statuses = StatusMapper.activeStatuses,
+                status = StatusMapper.activeStatuses,
             )
             out += resp.items.map { it.toSummary() }
             if (p >= resp.pages) break

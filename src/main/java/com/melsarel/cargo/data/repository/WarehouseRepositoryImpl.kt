@@ -27,7 +27,7 @@ class WarehouseRepositoryImpl @Inject constructor(
         // Caching the filtered list keeps inactive entries out of the offline fallback too.
         cache.saveList(remote)
         WarehouseListResult(
-            warehouses = remote.map { it.toDomain() },
+            items = remote.map { it.toDomain() },
             fromCache = false,
         )
     } catch (io: IOException) {
@@ -35,7 +35,7 @@ class WarehouseRepositoryImpl @Inject constructor(
         // An empty cache rethrows the network error rather than returning an empty list.
         if (c.isEmpty()) throw io
         WarehouseListResult(
-            warehouses = c.map { it.toDomain() },
+            items = c.map { it.toDomain() },
             fromCache = true,
         )
     }

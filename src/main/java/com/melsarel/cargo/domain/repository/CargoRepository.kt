@@ -7,7 +7,7 @@ import com.melsarel.cargo.domain.model.CargoDetail
  */
 interface CargoRepository {
     /** Koli listesinin bir sayfası; [search] ve [statuses] ile süzülür. */
-    suspend fun listCargos(page: Int, search: String?, statuses: List<String>): CargoPage
+    suspend fun listCargos(page: Int, search: String?, statuses: List<String>?): CargoPage
 
     /** Tek koli detayı. */
     suspend fun getCargo(id: String): CargoDetailResult

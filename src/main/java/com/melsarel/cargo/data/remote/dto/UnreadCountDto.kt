@@ -1,0 +1,8 @@
+package com.melsarel.cargo.data.remote.dto
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class UnreadCountDto(
+    val unread: Int = 0,
+)
