@@ -45,7 +45,7 @@ fun AppRoot(model: RootViewModel = hiltViewModel()) {
     val startDestination by model.startDestination.collectAsStateWithLifecycle()
     val unreadNotifications by model.unreadNotifications.collectAsStateWithLifecycle()
 
-    AppTheme(theme = theme) {
+    AppTheme(pref = theme) {
         // Copied into a local because a delegated `by` property can't be smart-cast, so the null
         // check below wouldn't narrow `startDestination` to String.
         val start = startDestination

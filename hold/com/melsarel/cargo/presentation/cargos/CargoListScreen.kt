@@ -158,7 +158,7 @@ private fun CargoListContent(
             // A tracking number offered from the clipboard is applied like a typed and submitted
             // search.
             ClipboardTrackingOffer(
-                onTrack = { q ->
+                onSearch = { q ->
                     keyboard?.hide()
                     onSetSearch(q)
                     onSubmitSearch()
@@ -186,7 +186,7 @@ private fun CargoListContent(
                     }
                 },
                 selectedIndex = filters.indexOf(filter),
-                onSelected = { onSetFilter(filters[it]) },
+                onSelect = { onSetFilter(filters[it]) },
                 modifier = Modifier.padding(horizontal = 16.dp),
             )
 
@@ -200,18 +200,18 @@ private fun CargoListContent(
                 // state.canRetry.
                 UiState.Offline -> ErrorState(
                     title = stringResource(R.string.error_offline_title),
-                    subtitle = stringResource(R.string.error_offline_subtitle),
+                    message = stringResource(R.string.error_offline_subtitle),
                     onRetry = onRefresh,
                 )
                 is UiState.Error -> ErrorState(
-                    subtitle = stringResource(state.messageRes),
+                    message = stringResource(state.messageRes),
                     canRetry = state.canRetry,
                     onRetry = onRefresh,
                 )
                 is UiState.Success -> {
                     val data = state.data
                     // Marks data that came from cache.
-                    CachedDataBanner(fromCache = data.fromCache)
+                    CachedDataBanner(offline = data.fromCache)
 
                     // Sonsuz kaydirma: listenin sonuna yaklasinca sonraki sayfayi yukle
                     val shouldLoadMore by remember(listState, data) {
@@ -243,7 +243,7 @@ private fun CargoListContent(
                         .filter { it.status !in ShipStatus.active }
 
                     RefreshBox(
-                        isRefreshing = data.isRefreshing,
+                        refreshing = data.isRefreshing,
                         onRefresh = onPullRefresh,
                     ) {
                         LazyColumn(
@@ -287,7 +287,7 @@ private fun CargoListContent(
                             // summary card when finished rows are loaded. The card itself needs
                             // only doneCount > 0.
                             if (filter == CargoFilter.Done || (showDoneSummary && doneItems.isNotEmpty())) {
-                                item(key = "done-group") { CapsLabel(stringResource(R.string.cargos_group_done)) }
+                                item(key = "done-group") { CapsLabel(stringResource(R.string.status_received)) }
                             }
 
                             // Biten kargolar: Bitenler filtresinde tam liste, aksi halde ozet karti.

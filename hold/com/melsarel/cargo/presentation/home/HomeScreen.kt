@@ -96,8 +96,8 @@ fun HomeScreen(
         BrandTopBar(
             title = stringResource(R.string.app_name),
             showNotifications = true,
-            onOpenNotifications = onOpenNotifications,
-            unreadNotificationsCount = LocalUnreadNotifications.current,
+            onNotificationsClick = onOpenNotifications,
+            unreadNotifications = LocalUnreadNotifications.current,
         )
         // Only the Success state gets pull-to-refresh through RefreshBox. The other states have no
         // list to pull, and Offline and Error retry through load instead.
@@ -480,7 +480,7 @@ internal fun CargoRow(cargo: CargoSummary, onClick: () -> Unit, modifier: Modifi
     InkCard(modifier, padding = 10.dp, onClick = onClick) {
         Column(Modifier.fillMaxWidth()) {
             Row(verticalAlignment = Alignment.Top) {
-                ProductThumb(cargo.productKind, size = 38.dp, photoUrl = cargo.photoUrl, photoExpired = cargo.photoExpired)
+                ProductThumb(cargo.productKind, size = 38.dp, imageUrl = cargo.photoUrl, photoExpired = cargo.photoExpired)
                 Spacer(Modifier.width(10.dp))
                 Column(Modifier.weight(1f)) {
                     Row(verticalAlignment = Alignment.Top) {
@@ -566,8 +566,8 @@ internal fun CargoRow(cargo: CargoSummary, onClick: () -> Unit, modifier: Modifi
             // Трек этапов с подсветкой текущего.
             ShipmentTrack(
                 stops = cargoTrackStops(cargo),
-                highlightedIndex = trackStageIndex(cargo.stage),
-                showFirstStop = true,
+                stage = trackStageIndex(cargo.stage),
+                compact = true,
             )
         }
     }

@@ -104,7 +104,7 @@ fun NotificationsScreen(
         )
         when (state) {
             UiState.Loading -> LoadingState()
-            UiState.Empty -> EmptyState(message = stringResource(R.string.notifications_empty))
+            UiState.Empty -> EmptyState(title = stringResource(R.string.notifications_empty))
             UiState.Offline -> ErrorState(
                 title = stringResource(R.string.error_offline_title),
                 message = stringResource(R.string.error_offline_subtitle),

@@ -26,8 +26,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.melsarel.cargo.R
 import com.melsarel.cargo.core.ui.components.BrandTopBar
-import com.melsarel.cargo.core.ui.components.PrimaryButton
-import com.melsarel.cargo.core.ui.components.SecondaryButton
+import com.melsarel.cargo.core.ui.components.GhostButton
+import com.melsarel.cargo.core.ui.components.InkButton
 import com.melsarel.cargo.core.ui.components.MdField
 
 @Composable
@@ -105,13 +105,13 @@ fun ChangePasswordScreen(
                 )
             }
             Spacer(Modifier.height(4.dp))
-            PrimaryButton(
+            InkButton(
                 text = stringResource(R.string.auth_action_save_password),
                 onClick = viewModel::submit, loading = uiState.saving,
             )
             // Cancel is disabled while saving is true, so this button cannot leave the screen
             // mid-request.
-            SecondaryButton(
+            GhostButton(
                 text = stringResource(R.string.action_cancel),
                 onClick = onBack, enabled = !uiState.saving,
             )

@@ -108,11 +108,11 @@ fun EditProfileScreen(
             // Retry re-runs the whole load, not the save.
             UiState.Offline -> ErrorState(
                 title = stringResource(R.string.error_offline_title),
-                detail = stringResource(R.string.error_offline_subtitle),
+                message = stringResource(R.string.error_offline_subtitle),
                 onRetry = viewModel::load,
             )
             is UiState.Error -> ErrorState(
-                detail = stringResource(content.messageRes),
+                message = stringResource(content.messageRes),
                 canRetry = content.canRetry,
                 onRetry = viewModel::load,
             )
@@ -148,7 +148,7 @@ fun EditProfileScreen(
                         value = data.email,
                         onValueChange = viewModel::onEmailChange,
                         label = stringResource(R.string.contact_email),
-                        keyboard = KeyboardType.Email,
+                        keyboardType = KeyboardType.Email,
                         error = data.emailErrorRes?.let { stringResource(it) },
                     )
 
@@ -170,7 +170,7 @@ fun EditProfileScreen(
 
                     // ---- Phone row + change-phone entry ----
                     SectionCaps(stringResource(R.string.contact_phone))
-                    InkCard(innerPadding = 12.dp) {
+                    InkCard(padding = 12.dp) {
                         Column {
                             Row(
                                 Modifier.fillMaxWidth(),

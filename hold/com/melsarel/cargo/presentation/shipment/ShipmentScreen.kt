@@ -82,7 +82,7 @@ fun ShipmentScreen(
             UiState.Loading -> LoadingState()
             UiState.Empty -> EmptyState(
                 icon = Icons.Outlined.LocalShipping,
-                message = stringResource(R.string.shipment_empty),
+                title = stringResource(R.string.shipment_empty),
                 actionLabel = null,
             )
             // Retry here and in the Error branch calls load. Only the Success branch uses refresh,
@@ -135,7 +135,7 @@ private fun ShipmentContent(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .padding(top = 4.dp),
-            shape = 14.dp,
+            padding = 14.dp,
         ) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -235,10 +235,10 @@ private fun ShipmentContent(
         // Both the stops and the stage index come from data.lead, so the highlighted stop always
         // matches that one cargo's stage.
         ShipmentTrack(
-            stops = cargoTrackStops(data.lead, shipmentView = true),
-            stageIndex = trackStageIndex(data.lead.stage),
+            stops = cargoTrackStops(data.lead, withDates = true),
+            stage = trackStageIndex(data.lead.stage),
             modifier = Modifier.padding(horizontal = 20.dp),
-            showLabels = true,
+            showDates = true,
         )
 
         SectionCaps(
@@ -248,18 +248,18 @@ private fun ShipmentContent(
         )
         InkCard(
             modifier = Modifier.padding(horizontal = 16.dp),
-            contentPadding = 0.dp,
+            padding = 0.dp,
         ) {
             Column {
                 DetailRow(
                     label = stringResource(R.string.shipment_field_weight),
                     value = "%.1f кг".format(data.weightKg),
-                    numeric = true,
+                    mono = true,
                 )
                 DetailRow(
                     label = stringResource(R.string.shipment_field_pieces),
                     value = data.pieces.toString(),
-                    numeric = true,
+                    mono = true,
                 )
                 DetailRow(
                     label = stringResource(R.string.shipment_field_stage),
@@ -268,7 +268,7 @@ private fun ShipmentContent(
                 DetailRow(
                     label = stringResource(R.string.shipment_field_delivery),
                     value = waybillMoney(data.delivery, data.currency),
-                    numeric = true,
+                    mono = true,
                 )
                 // The services row is hidden when the amount is zero or negative. Delivery and
                 // to-pay rows always render.
@@ -276,7 +276,7 @@ private fun ShipmentContent(
                     DetailRow(
                         label = stringResource(R.string.shipment_field_services),
                         value = waybillMoney(data.services, data.currency),
-                        numeric = true,
+                        mono = true,
                     )
                 }
                 // К оплате — главная цифра сводки
@@ -301,7 +301,7 @@ private fun ShipmentContent(
         val waybillId = data.waybillId
         InkCard(
             modifier = Modifier.padding(horizontal = 16.dp),
-            contentPadding = 0.dp,
+            padding = 0.dp,
         ) {
             if (waybillId != null) {
                 NavRow(

@@ -242,13 +242,13 @@ private fun WarehouseDetailContent(
         if (lines.isNotEmpty()) {
             Spacer(Modifier.height(9.dp))
             InkButton(
-                label = stringResource(R.string.warehouses_copy_address),
+                text = stringResource(R.string.warehouses_copy_address),
                 onClick = {
                     copyToClipboard(context, "warehouse_address", warehouse.shippingText(clientCode))
                     scope.launch { snackbarHostState.showSnackbar(copied) }
                 },
                 modifier = Modifier.padding(horizontal = 16.dp),
-                leading = { Icon(Icons.Outlined.ContentCopy, null, Modifier.size(16.dp), tint = colors.onInk) },
+                icon = { Icon(Icons.Outlined.ContentCopy, null, Modifier.size(16.dp), tint = colors.onInk) },
             )
         }
 
@@ -274,7 +274,7 @@ private fun WarehouseDetailContent(
                 Unit
             }
             InkCard(Modifier.padding(horizontal = 16.dp), 0.dp) {
-                InkContactRow(Icons.Outlined.Phone, InkGold.blue, stringResource(R.string.contact_phone), phone, divider = true, onClick = onDial, onCopy = onCopy)
+                InkContactRow(Icons.Outlined.Phone, InkGold.blue, stringResource(R.string.contact_phone), phone, last = false, onClick = onDial, onCopy = onCopy)
             }
         }
 

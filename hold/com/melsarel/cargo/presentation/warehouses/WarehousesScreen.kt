@@ -56,7 +56,7 @@ import com.melsarel.cargo.core.ui.components.LocalUnreadNotifications
 import com.melsarel.cargo.core.ui.state.UiState
 import com.melsarel.cargo.core.ui.theme.InkGold
 import com.melsarel.cargo.core.ui.theme.LocalYcColors
-import com.melsarel.cargo.core.ui.theme.inkLight
+import com.melsarel.cargo.core.ui.theme.InkLight
 import com.melsarel.cargo.domain.model.Warehouse
 import kotlinx.coroutines.launch
 
@@ -79,8 +79,8 @@ fun WarehousesScreen(
         BrandTopBar(
             title = stringResource(R.string.warehouses_title),
             showNotifications = true,
-            hasNotifications = LocalUnreadNotifications.current,
-            onNotifications = onOpenNotifications,
+            unreadNotifications = LocalUnreadNotifications.current,
+            onNotificationsClick = onOpenNotifications,
         )
         // The banner sits above every state, so a cached Success list can still be flagged as
         // offline data.
@@ -210,7 +210,7 @@ private fun WarehousesContent(
                             ) {
                                 Text(
                                     text = "${i + 1}",
-                                    color = inkLight,
+                                    color = InkLight,
                                     style =
                                         MaterialTheme.typography.labelSmall.copy(
                                             fontSize = 10.sp,
@@ -244,7 +244,7 @@ private fun WarehouseCard(
     val c = LocalYcColors.current
     InkCard(
         modifier = modifier,
-        contentPadding = 0.dp,
+        padding = 0.dp,
         onClick = onClick,
     ) {
         Column(Modifier.fillMaxWidth()) {

@@ -106,8 +106,8 @@ fun WaybillDocument(w: Waybill, modifier: Modifier = Modifier) {
                 // row's weights sum to 6.5, so the columns line up.
                 Cell(stringResource(R.string.wbdoc_col_cargo), 2.85f, head = true, alignEnd = false)
                 Cell(stringResource(R.string.wbdoc_col_pieces), 0.65f, head = true)
-                Cell(stringResource(R.string.wbdoc_col_kg), 0.95f, head = true)
-                Cell(stringResource(R.string.wbdoc_col_m3), 1.05f, head = true)
+                Cell(stringResource(R.string.wbdoc_col_weight), 0.95f, head = true)
+                Cell(stringResource(R.string.wbdoc_col_volume), 1.05f, head = true)
                 Cell(stringResource(R.string.wbdoc_col_sum), 1.0f, head = true)
             }
             // Odd indices are shaded, so the 2nd, 4th and later even-numbered rows get the tint.

@@ -267,7 +267,7 @@ private fun WaybillSheet(w: Waybill) {
                         layer.toImageBitmap().saveToGallery(context, fileName, savedText, failedText)
                     }
                 },
-                leadingIcon = {
+                icon = {
                     Icon(
                         Icons.Outlined.Download,
                         null,
@@ -285,7 +285,7 @@ private fun WaybillSheet(w: Waybill) {
                     layer.toImageBitmap().let { shareImage(context, it, fileName, shareTitle) }
                 }
             },
-            leadingIcon = { Icon(Icons.Outlined.Share, null, modifier = Modifier.size(16.dp), tint = colors.ink) },
+            icon = { Icon(Icons.Outlined.Share, null, modifier = Modifier.size(16.dp), tint = colors.ink) },
         )
     }
 

@@ -87,7 +87,7 @@ fun RegisterScreen(
             ) {
                 // Gold marks the current step, the first of two.
                 Box(
-                    Modifier.weight(1f).height(3.dp).clip(RoundedCornerShape(2.dp)).background(InkGold.Gold),
+                    Modifier.weight(1f).height(3.dp).clip(RoundedCornerShape(2.dp)).background(InkGold.gold),
                 )
                 // The hairStrong colour marks the step that is still pending.
                 Box(

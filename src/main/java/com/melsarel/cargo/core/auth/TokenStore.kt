@@ -5,6 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import com.melsarel.cargo.core.datastore.AuthPrefs
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.map
 
 @Singleton
 class TokenStore @Inject constructor(
-    private val ds: DataStore<Preferences>
+    @AuthPrefs private val ds: DataStore<Preferences>
 ) {
     private object Keys {
         val access = stringPreferencesKey("access_token")

@@ -21,9 +21,11 @@ object PreferencesModule {
 
     @Provides
     @Singleton
+    @AuthPrefs
     fun provideAuthDataStore(@ApplicationContext context: Context): DataStore<Preferences> = context.authDataStore
 
     @Provides
     @Singleton
+    @AppPrefs
     fun provideAppDataStore(@ApplicationContext context: Context): DataStore<Preferences> = context.appDataStore
 }

@@ -4,6 +4,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import com.melsarel.cargo.core.datastore.AppPrefs
 import com.melsarel.cargo.core.ui.theme.ThemePref
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.map
 
 @Singleton
 class AppPreferences @Inject constructor(
-    private val ds: DataStore<Preferences>
+    @AppPrefs private val ds: DataStore<Preferences>
 ) {
     /**
      * These key names are what is persisted; renaming one loses the saved value.

@@ -4,6 +4,38 @@ import android.content.ClipDescription
 import android.content.ClipboardManager
 import android.content.Context
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Close
+import androidx.compose.material.icons.outlined.ContentPaste
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
+
+import com.melsarel.cargo.R
+import com.melsarel.cargo.core.ui.theme.LocalYcColors
+
 import kotlin.text.Regex
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -74,5 +106,92 @@ object ClipboardOffer {
         val t = text.trim()
         handled += t
         if (offered == t) offered = null
+    }
+}
+
+/**
+ * Chip offering to search a tracking number found on the clipboard.
+ * The clipboard is only read while the window has focus.
+ */
+@Composable
+fun ClipboardTrackingOffer(
+    onSearch: (String) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val context = LocalContext.current
+    val focused = LocalWindowInfo.current.isWindowFocused
+    // Seeded from the shared offered value, so the chip reappears when this re-enters composition
+    // without reading the clipboard again.
+    var number by remember { mutableStateOf(ClipboardOffer.offered) }
+
+    // Android blocks clipboard reads from apps without window focus, so this runs again each time
+    // focus returns and skips while unfocused.
+    LaunchedEffect(focused) {
+        if (!focused) return@LaunchedEffect
+        val clipboard = ContextCompat.getSystemService(context, ClipboardManager::class.java)
+            ?: return@LaunchedEffect
+        // Any failure while reading gives no offer rather than a crash. A null result leaves the
+        // current chip as it is.
+        val token = runCatching { ClipboardOffer.readNew(context, clipboard) }.getOrNull()
+        if (token != null) {
+            ClipboardOffer.offered = token
+            number = token
+        }
+    }
+
+    // With no number, nothing is drawn.
+    val current = number ?: return
+    val colors = LocalYcColors.current
+
+    // Tapping marks the number handled and hides the chip before starting the search.
+    InkCard(
+        modifier.fillMaxWidth(),
+        0.dp,
+        onClick = {
+            ClipboardOffer.markHandled(current)
+            number = null
+            onSearch(current)
+        },
+    ) {
+        Row(
+            modifier = Modifier.padding(start = 12.dp, top = 10.dp, end = 4.dp, bottom = 10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(
+                Icons.Outlined.ContentPaste,
+                contentDescription = null,
+                modifier = Modifier.size(18.dp),
+                tint = colors.goldText,
+            )
+            Spacer(Modifier.width(10.dp))
+            // Takes the remaining width and ellipsizes to one line so the close button stays
+            // visible. "tnum" keeps digits equal width.
+            Text(
+                stringResource(R.string.clipboard_find_cargo, current),
+                modifier = Modifier.weight(1f),
+                color = colors.ink,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = MaterialTheme.typography.bodyMedium.copy(
+                    fontWeight = FontWeight.SemiBold,
+                    fontFeatureSettings = "tnum",
+                ),
+            )
+            // The 36dp touch target minus 9dp padding on each side leaves an 18dp glyph, matching
+            // the paste icon.
+            Icon(
+                Icons.Outlined.Close,
+                contentDescription = stringResource(R.string.action_close),
+                modifier = Modifier
+                    .padding(start = 4.dp)
+                    .size(36.dp)
+                    .clickable {
+                        ClipboardOffer.markHandled(current)
+                        number = null
+                    }
+                    .padding(9.dp),
+                tint = colors.ink3,
+            )
+        }
     }
 }

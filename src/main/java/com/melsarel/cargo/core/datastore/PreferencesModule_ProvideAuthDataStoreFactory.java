@@ -1,0 +1,35 @@
+package com.melsarel.cargo.core.datastore;
+
+import android.content.Context;
+
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * Exposes PreferencesModule.provideAuthDataStore as the provider of the auth (token) DataStore.
+ */
+public final class PreferencesModule_ProvideAuthDataStoreFactory implements Factory<DataStore<Preferences>> {
+  private final Provider<Context> contextProvider;
+
+  private PreferencesModule_ProvideAuthDataStoreFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public DataStore<Preferences> get() {
+    return provideAuthDataStore(contextProvider.get());
+  }
+
+  public static PreferencesModule_ProvideAuthDataStoreFactory create(
+      Provider<Context> contextProvider) {
+    return new PreferencesModule_ProvideAuthDataStoreFactory(contextProvider);
+  }
+
+  public static DataStore<Preferences> provideAuthDataStore(Context context) {
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.INSTANCE.provideAuthDataStore(context));
+  }
+}
