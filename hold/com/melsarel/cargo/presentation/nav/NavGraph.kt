@@ -91,8 +91,8 @@ private fun NavGraphBuilder.authGraph(
     composable("auth/register") {
         RegisterScreen(
             onBack = { navController.popBackStack() },
-            onRegistered = { navController.navTo("auth/otp") },
-            onLoginClick = toLogin,
+            onCodeSent = { navController.navTo("auth/otp") },
+            onNavigateToLogin = toLogin,
         )
     }
     composable("auth/sms") {
@@ -139,7 +139,7 @@ private fun NavGraphBuilder.authGraph(
         )
     }
     composable("auth/reset") {
-        ResetPasswordScreen(onSaved = toHome, onToLogin = toHome)
+        ResetPasswordScreen(onSaved = toHome, onToLogin = toLogin)
     }
 }
 

@@ -50,9 +50,9 @@ import com.melsarel.cargo.presentation.auth.AuthMark
  */
 @Composable
 fun LoginScreen(
-    onLoggedIn: () -> Unit,
-    onPhoneConfirmation: () -> Unit,
-    onSmsLogin: () -> Unit,
+    onLoginSuccess: () -> Unit,
+    onNeedPhoneConfirmation: () -> Unit,
+    onLoginWithSms: () -> Unit,
     onForgotPassword: () -> Unit,
     onRegister: () -> Unit,
     viewModel: LoginViewModel = hiltViewModel(),
@@ -68,8 +68,8 @@ fun LoginScreen(
     LaunchedEffect(Unit) {
         viewModel.events.collect { event ->
             when (event) {
-                LoginEvent.NavigateHome -> onLoggedIn()
-                LoginEvent.NavigatePhoneConfirmation -> onPhoneConfirmation()
+                LoginEvent.NavigateHome -> onLoginSuccess()
+                LoginEvent.NavigatePhoneConfirmation -> onNeedPhoneConfirmation()
             }
         }
     }
@@ -180,7 +180,7 @@ fun LoginScreen(
         Spacer(Modifier.height(14.dp))
         GhostButton(
             text = stringResource(R.string.auth_action_sms_login),
-            onClick = onSmsLogin,
+            onClick = onLoginWithSms,
             icon = {
                 Icon(
                     imageVector = Icons.Outlined.Sms,
