@@ -62,16 +62,6 @@ import com.melsarel.cargo.core.utils.shareImage
 import com.melsarel.cargo.domain.model.Waybill
 import kotlinx.coroutines.launch
 
-/** Money in the document's own currency. */
-fun waybillMoney(
-    amount: Double,
-    currency: String,
-) = when (currency) {
-    "USD" -> "$%,.2f".format(amount)
-    "CNY" -> "¥%,.2f".format(amount)
-    else -> "%,.2f %s".format(amount, currency)
-}
-
 @Composable
 fun WaybillsScreen(
     onBack: () -> Unit,

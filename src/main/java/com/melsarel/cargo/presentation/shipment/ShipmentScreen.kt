@@ -152,7 +152,7 @@ private fun ShipmentContent(
                     Spacer(modifier = Modifier.height(3.dp))
                     // A null etaDate shows the shared "unknown" text instead of a date.
                     Text(
-                        text = data.etaDate?.let { formatEtaDate(it) }
+                        text = data.etaDate?.let { it.formatEtaDate() }
                             ?: stringResource(R.string.home_nearest_unknown),
                         color = colors.onGoldWash,
                         style = MaterialTheme.typography.headlineMedium.copy(

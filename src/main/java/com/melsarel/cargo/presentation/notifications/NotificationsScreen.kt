@@ -73,7 +73,7 @@ private val olderDate = DateTimeFormatter.ofPattern("dd.MM").withZone(zone)
 @Composable
 fun NotificationsScreen(
     onBack: () -> Unit,
-    onOpenCargo: (String) -> Unit,
+    onCargoClick: (String) -> Unit,
     viewModel: NotificationsViewModel = hiltViewModel(),
 ) {
     val state = viewModel.state.collectAsStateWithLifecycle().value
@@ -126,7 +126,7 @@ fun NotificationsScreen(
                     list = state.data,
                     onOpen = { n ->
                         viewModel.markRead(n.id)
-                        n.cargoId?.let(onOpenCargo)
+                        n.cargoId?.let(onCargoClick)
                     },
                 )
             }

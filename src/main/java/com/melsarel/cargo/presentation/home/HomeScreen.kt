@@ -80,10 +80,10 @@ import java.time.format.DateTimeFormatter
  */
 @Composable
 fun HomeScreen(
-    onOpenCargo: (String) -> Unit,
+    onCargoClick: (String) -> Unit,
     onOpenNotifications: () -> Unit,
     onOpenShipment: (String) -> Unit,
-    onSearchCargo: (String) -> Unit,
+    onOpenSearch: (String) -> Unit,
     viewModel: HomeViewModel = hiltViewModel(),
 ) {
     // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED and
@@ -115,7 +115,7 @@ fun HomeScreen(
                 subtitle = stringResource(R.string.home_empty_cargos_sub),
             )
             is UiState.Success -> RefreshBox(refreshing = refreshing, onRefresh = viewModel::refresh) {
-                HomeContent(s.data, onOpenCargo, onOpenShipment, onSearchCargo)
+                HomeContent(s.data, onCargoClick, onOpenShipment, onOpenSearch)
             }
         }
     }
@@ -230,7 +230,7 @@ private fun HomeContent(
                 // The rows sit inside a Column that scrolls with verticalScroll, so every cargo
                 // row is composed at once and not lazily.
                 list.forEach { cargo ->
-                    CargoRow(cargo) { onOpenCargo(cargo.id) }
+                    CargoRow(cargo, { onOpenCargo(cargo.id) })
                 }
             }
         }
