@@ -75,7 +75,7 @@ private val GroupOrder = listOf(
 
 @Composable
 fun CargoListScreen(
-    onOpenCargo: (String) -> Unit,
+    onCargoClick: (String) -> Unit,
     onOpenNotifications: () -> Unit,
     viewModel: CargoListViewModel = hiltViewModel(),
 ) {
@@ -99,7 +99,7 @@ fun CargoListScreen(
         filter = filter,
         search = search,
         counts = counts,
-        onOpenCargo = onOpenCargo,
+        onOpenCargo = onCargoClick,
         onOpenNotifications = onOpenNotifications,
         onSetFilter = viewModel::setFilter,
         onSetSearch = viewModel::setSearch,
@@ -287,7 +287,11 @@ private fun CargoListContent(
                             // summary card when finished rows are loaded. The card itself needs
                             // only doneCount > 0.
                             if (filter == CargoFilter.Done || (showDoneSummary && doneItems.isNotEmpty())) {
-                                item(key = "done-group") { CapsLabel(stringResource(R.string.status_received)) }
+                                item(key = "done-group") {
+                                    Spacer(Modifier.height(20.dp))
+                                    CapsLabel(stringResource(R.string.status_received))
+                                    Spacer(Modifier.height(8.dp))
+                                }
                             }
 
                             // Biten kargolar: Bitenler filtresinde tam liste, aksi halde ozet karti.
@@ -298,7 +302,7 @@ private fun CargoListContent(
                                 ) { index ->
                                     val c = doneItems[index]
                                     CargoRow(
-                                        summary = c,
+                                        cargo = c,
                                         onClick = { onOpenCargo(c.id) },
                                         modifier = Modifier.padding(bottom = 8.dp),
                                     )
@@ -352,7 +356,7 @@ private fun LazyListScope.cargoGroup(
     items(count = items.size, key = { items[it].id }) { index ->
         val c = items[index]
         CargoRow(
-            summary = c,
+            cargo = c,
             onClick = { onOpenCargo(c.id) },
             modifier = Modifier.padding(bottom = 8.dp),
         )

@@ -230,7 +230,7 @@ private fun HomeContent(
                 // The rows sit inside a Column that scrolls with verticalScroll, so every cargo
                 // row is composed at once and not lazily.
                 list.forEach { cargo ->
-                    CargoRow(cargo) { onOpenCargo(cargo.id) }
+                    CargoRow(cargo, { onOpenCargo(cargo.id) })
                 }
             }
         }

@@ -1,6 +1,0 @@
-package com.melsarel.cargo.presentation.cargos
-
-// Gives every item no explicit key or content type.
-private object CargoGroupNullKey : (Any?) -> Any? {
-    override fun invoke(item: Any?): Any? = null
-}

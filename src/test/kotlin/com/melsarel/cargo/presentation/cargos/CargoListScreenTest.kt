@@ -1,0 +1,121 @@
+package com.melsarel.cargo.presentation.cargos
+
+import android.content.Intent
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTextInput
+import com.melsarel.cargo.ApiStandIn
+import com.melsarel.cargo.MainActivity
+import com.melsarel.cargo.R
+import com.melsarel.cargo.awaitMain
+import com.melsarel.cargo.core.notifications.StatusPollingEntryPoint
+import com.melsarel.cargo.core.ui.state.UiState
+import com.melsarel.cargo.core.ui.theme.AppTheme
+import com.melsarel.cargo.domain.model.ShipStatus
+import com.melsarel.cargo.presentation.auth.login.LoginViewModel
+import com.melsarel.cargo.vm
+import dagger.hilt.EntryPoints
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** MainActivity (nav argument [id]) signed in as the seeded client through the app's LoginViewModel. */
+internal fun signedInMain(id: String = "c02"): MainActivity {
+    ApiStandIn.stub.reset()
+    val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("id", id)
+    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    val tokens = EntryPoints.get(activity.application, StatusPollingEntryPoint::class.java).tokenStore()
+    // The store may still hold an earlier test's session.
+    runBlocking { tokens.clear() }
+    val login = activity.vm<LoginViewModel>()
+    login.onPhoneChange("1001")
+    login.onPasswordChange("cargo123")
+    login.submit()
+    awaitMain { runBlocking { tokens.current() } }
+    return activity
+}
+
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class CargoListScreenTest {
+    @get:Rule
+    val compose = createComposeRule()
+
+    private val res get() = RuntimeEnvironment.getApplication().resources
+
+    private fun show(): CargoListViewModel {
+        val vm = signedInMain().vm<CargoListViewModel>()
+        compose.setContent { AppTheme { CargoListScreen(onCargoClick = {}, onOpenNotifications = {}, viewModel = vm) } }
+        return vm
+    }
+
+    private fun CargoListViewModel.items(until: (CargoListData) -> Boolean = { true }) = awaitMain {
+        compose.waitForIdle()
+        (state.value as? UiState.Success)?.data?.takeIf { !it.isRefreshing && !it.isLoadingMore && until(it) }
+    }.items
+
+    @Test
+    fun filterTabAndSearchOnSubmit() {
+        val vm = show()
+        val problem = vm.items().first { it.status == ShipStatus.Problem }.name
+        compose.onNodeWithText(problem).assertExists()
+
+        compose.onAllNodesWithText(res.getString(R.string.status_warehouse)).onFirst().performClick()
+        val shown = vm.items { d -> d.items.all { it.status == ShipStatus.Warehouse } }
+        assertEquals(CargoFilter.Warehouse, vm.filter.value)
+        compose.onNodeWithText(shown.first().name).assertExists()
+        compose.onNodeWithText(problem).assertDoesNotExist()
+
+        compose.onAllNodesWithText(res.getString(R.string.cargos_segment_all)).onFirst().performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("Кроссовки")
+        // Typing alone sends nothing; the keyboard's search key does.
+        assertTrue(vm.items().size > 1)
+        compose.onNode(hasSetTextAction()).performImeAction()
+        val found = vm.items { it.items.size == 1 }
+        assertEquals("c02", found.single().id)
+        compose.onNodeWithText(problem).assertDoesNotExist()
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheSecondPage() {
+        val vm = show()
+        assertEquals(20, vm.items().size)
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(23)
+        val all = vm.items { it.items.size > 20 }
+        assertEquals(24, all.map { it.id }.distinct().size)
+        assertTrue(!(vm.state.value as UiState.Success).data.canLoadMore)
+    }
+
+    @Test
+    fun offlineShowsTheCachedFirstPageWithItsBanner() {
+        val vm = show()
+        val first = vm.items().first().name
+        val banner = res.getString(R.string.offline_cached_banner)
+        compose.onNodeWithText(banner).assertDoesNotExist()
+        val stub = ApiStandIn.stub
+        val port = stub.port
+        stub.stop()
+        try {
+            vm.pullRefresh()
+            vm.items { it.fromCache }
+            compose.onNodeWithText(banner).assertExists()
+            compose.onNodeWithText(first).assertExists()
+        } finally {
+            stub.start(port)
+        }
+    }
+}
