@@ -2,7 +2,7 @@ package com.melsarel.cargo;
 
 import android.os.Bundle;
 
-import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.annotation.CallSuper;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * activity once its context is available, and makes the default ViewModel factory the Hilt
  * one, so ViewModels come from the component's ViewModel map.
  */
-public abstract class Hilt_MainActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_MainActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();

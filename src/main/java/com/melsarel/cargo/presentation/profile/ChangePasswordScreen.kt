@@ -33,7 +33,7 @@ import com.melsarel.cargo.core.ui.components.MdField
 @Composable
 fun ChangePasswordScreen(
     onBack: () -> Unit,
-    onChanged: () -> Unit,
+    onSaved: () -> Unit,
     snackbarHostState: SnackbarHostState,
     viewModel: ChangePasswordViewModel = hiltViewModel(),
 ) {
@@ -51,10 +51,10 @@ fun ChangePasswordScreen(
             when (event) {
                 ChangePasswordEvent.Changed -> {
                     // showSnackbar suspends until the snackbar is dismissed or times out, so
-                    // onChanged runs only after the message has gone, and later events wait
+                    // onSaved runs only after the message has gone, and later events wait
                     // meanwhile.
                     snackbarHostState.showSnackbar(successMsg)
-                    onChanged()
+                    onSaved()
                 }
             }
         }
