@@ -123,6 +123,9 @@ fun ProfileScreen(
     fun open(uri: String) = runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri))) }
 
     LaunchedEffect(Unit) { viewModel.events.collect(LogoutEventCollector(onLogout)) }
+    // The ViewModel loads once; coming back (e.g. from Edit profile) loads again.
+    var shown by rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(Unit) { if (shown) viewModel.load() else shown = true }
 
     Column(Modifier.fillMaxSize().background(c.ground)) {
         BrandTopBar(title = stringResource(R.string.profile_title))
