@@ -3,6 +3,7 @@ package com.melsarel.cargo.presentation.waybills
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.melsarel.cargo.R
 import com.melsarel.cargo.core.ui.state.UiState
 import com.melsarel.cargo.core.utils.ErrorMapper
 import com.melsarel.cargo.domain.model.Waybill
@@ -20,10 +21,10 @@ class WaybillDetailViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Throws IllegalStateException while the ViewModel is built if the navigation arguments lack
-     * "id".
+     * A missing "id" argument becomes an empty string, which load() reports as not found (as the
+     * warehouse detail does) instead of crashing while the screen is built.
      */
-    private val id: String = checkNotNull(savedStateHandle.get<String>("id"))
+    private val id: String = savedStateHandle.get<String>("id").orEmpty()
 
     private val _state = MutableStateFlow<UiState<Waybill>>(UiState.Loading)
     val state: StateFlow<UiState<Waybill>> = _state.asStateFlow()
@@ -34,6 +35,10 @@ class WaybillDetailViewModel @Inject constructor(
     init { load() }
 
     fun load() {
+        if (id.isBlank()) {
+            _state.update { UiState.Error(R.string.error_not_found, false) }
+            return
+        }
         viewModelScope.launch {
             // Each call, retries included, first replaces any earlier result or error with
             // Loading.

@@ -244,7 +244,7 @@ private fun WarehouseDetailContent(
             InkButton(
                 text = stringResource(R.string.warehouses_copy_address),
                 onClick = {
-                    copyToClipboard(context, "warehouse_address", warehouse.shippingText(clientCode))
+                    context.copyToClipboard("warehouse_address", warehouse.shippingText(clientCode))
                     scope.launch { snackbarHostState.showSnackbar(copied) }
                 },
                 modifier = Modifier.padding(horizontal = 16.dp),
@@ -269,7 +269,7 @@ private fun WarehouseDetailContent(
                 Unit
             }
             val onCopy = {
-                copyToClipboard(context, "phone", phone)
+                context.copyToClipboard("phone", phone)
                 scope.launch { snackbarHostState.showSnackbar(copied) }
                 Unit
             }

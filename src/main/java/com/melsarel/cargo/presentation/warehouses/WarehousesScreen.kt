@@ -1,7 +1,5 @@
 package com.melsarel.cargo.presentation.warehouses
 
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -17,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
@@ -28,6 +27,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -44,6 +44,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.melsarel.cargo.R
 import com.melsarel.cargo.core.ui.components.ActiveStatusDot
 import com.melsarel.cargo.core.ui.components.BrandTopBar
+import com.melsarel.cargo.core.ui.components.CapsLabel
 import com.melsarel.cargo.core.ui.components.CachedDataBanner
 import com.melsarel.cargo.core.ui.components.EmptyState
 import com.melsarel.cargo.core.ui.components.ErrorState
@@ -57,7 +58,9 @@ import com.melsarel.cargo.core.ui.state.UiState
 import com.melsarel.cargo.core.ui.theme.InkGold
 import com.melsarel.cargo.core.ui.theme.LocalYcColors
 import com.melsarel.cargo.core.ui.theme.InkLight
+import com.melsarel.cargo.core.utils.copyToClipboard
 import com.melsarel.cargo.domain.model.Warehouse
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -67,7 +70,7 @@ import kotlinx.coroutines.launch
  */
 @Composable
 fun WarehousesScreen(
-    onOpenWarehouse: (String) -> Unit,
+    onWarehouseClick: (String) -> Unit,
     onOpenNotifications: () -> Unit,
     snackbarHostState: SnackbarHostState,
     viewModel: WarehousesViewModel = hiltViewModel(),
@@ -108,7 +111,7 @@ fun WarehousesScreen(
                     canRetry = state.canRetry,
                     onRetry = viewModel::load,
                 )
-            is UiState.Success -> WarehousesContent(state.data, onOpenWarehouse, snackbarHostState)
+            is UiState.Success -> WarehousesContent(state.data, onWarehouseClick, snackbarHostState)
         }
     }
 }
@@ -152,27 +155,7 @@ private fun WarehousesContent(
 
         item(key = "list-label") { WarehousesListLabel() }
 
-        // Keys must be unique across the whole LazyColumn, so two warehouses with the same id
-        // would crash it, as would an id equal to "hero", "list-label" or "howto".
-        items(data.items, key = { it.id }) { warehouse ->
-            val address = warehouse.address?.takeIf(String::isNotBlank)
-            WarehouseCard(
-                warehouse = warehouse,
-                onClick = { onOpen(warehouse.id) },
-                onCopyAddress = address?.let {
-                    {
-                        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                        // "warehouse-address" is only the clip's label; the copied text is the
-                        // address itself.
-                        clipboard.setPrimaryClip(ClipData.newPlainText("warehouse-address", it))
-                        // showSnackbar suspends, so it runs in the composition's scope; leaving
-                        // the screen cancels a snackbar that is still pending.
-                        scope.launch { snackbarHostState.showSnackbar(copiedToast) }
-                    }
-                },
-                modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 8.dp),
-            )
-        }
+        warehouseItems(data, onOpen, context, scope, snackbarHostState, copiedToast)
 
         item(key = "howto") {
             Spacer(Modifier.height(14.dp))
@@ -231,6 +214,50 @@ private fun WarehousesContent(
                 }
             }
         }
+    }
+}
+
+// List header above the own-warehouses section.
+@Composable
+private fun WarehousesListLabel() {
+    Spacer(Modifier.height(18.dp))
+    CapsLabel(stringResource(R.string.warehouses_section_our), Modifier.padding(horizontal = 16.dp))
+    Spacer(Modifier.height(8.dp))
+}
+
+/**
+ * One card per warehouse. The copy action is offered only when the warehouse
+ * has a non-blank shipping text; copying shows a snackbar with [copyMsg].
+ */
+internal fun LazyListScope.warehouseItems(
+    data: WarehousesData,
+    onOpen: (String) -> Unit,
+    context: Context,
+    scope: CoroutineScope,
+    snackbarHostState: SnackbarHostState,
+    copyMsg: String,
+) {
+    items(data.items) { w ->
+        val onOpenClick = remember(onOpen, w) { { onOpen(w.id) } }
+        // Blank shipping text becomes null, so the card gets no copy action.
+        val onCopy = w.shippingText(data.clientCode).ifBlank { null }?.let { text ->
+            remember<() -> Unit>(context, text, scope, snackbarHostState, copyMsg) {
+                {
+                    context.copyToClipboard("warehouse_address", text)
+                    // showSnackbar suspends and the click handler cannot, so it is launched in the
+                    // given scope.
+                    scope.launch {
+                        snackbarHostState.showSnackbar(copyMsg)
+                    }
+                }
+            }
+        }
+        WarehouseCard(
+            w,
+            onOpenClick,
+            onCopy,
+            Modifier.padding(horizontal = 16.dp, vertical = 4.dp)
+        )
     }
 }
 

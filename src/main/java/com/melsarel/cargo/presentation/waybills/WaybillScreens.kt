@@ -36,6 +36,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.layer.drawLayer
 import androidx.compose.ui.graphics.rememberGraphicsLayer
 import androidx.compose.ui.platform.LocalContext
@@ -75,7 +76,7 @@ fun waybillMoney(
 @Composable
 fun WaybillsScreen(
     onBack: () -> Unit,
-    onOpen: (String) -> Unit,
+    onWaybillClick: (String) -> Unit,
     model: WaybillsViewModel = hiltViewModel(),
 ) {
     // Collection pauses while the screen is below STARTED and resumes with the latest state.
@@ -107,7 +108,7 @@ fun WaybillsScreen(
                 item { Spacer(Modifier.height(4.dp)) }
                 // Keys must be unique; a duplicate id makes LazyColumn throw. Keying by id keeps
                 // each row tied to its waybill across updates.
-                items(s.data, key = { it.id }) { w -> WaybillRow(w) { onOpen(w.id) } }
+                items(s.data, key = { it.id }) { w -> WaybillRow(w) { onWaybillClick(w.id) } }
                 item { Spacer(Modifier.height(24.dp)) }
             }
         }
@@ -282,7 +283,10 @@ private fun WaybillSheet(w: Waybill) {
             text = shareTitle,
             onClick = {
                 scope.launch {
-                    layer.toImageBitmap().let { shareImage(context, it, fileName, shareTitle) }
+                    val output = layer.toImageBitmap().asAndroidBitmap()
+                    // Only shareImage errors are swallowed (no FileProvider, I/O). Capture failures
+                    // above still propagate.
+                    runCatching { context.shareImage(output, fileName, shareTitle) }
                 }
             },
             icon = { Icon(Icons.Outlined.Share, null, modifier = Modifier.size(16.dp), tint = colors.ink) },

@@ -17,6 +17,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -273,4 +276,9 @@ fun WaybillDocument(w: Waybill, modifier: Modifier = Modifier) {
             IconButton(onClick = onDismiss, modifier = Modifier.align(Alignment.TopEnd).padding(8.dp)) { CloseIcon() }
         }
     }
+}
+
+/** The tint is always white, whatever the theme. */
+@Composable private fun CloseIcon() {
+    Icon(Icons.Outlined.Close, stringResource(R.string.action_close), tint = Color.White)
 }
