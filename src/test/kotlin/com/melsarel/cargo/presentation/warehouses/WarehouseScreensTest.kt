@@ -54,6 +54,24 @@ class WarehouseScreensTest {
     }
 
     @Test
+    fun listFallsBackToItsCacheOfflineAndIgnoresTheFailedProfileCall() {
+        val stub = ApiGraph().apply { signIn() }.stub
+        val vm = rule.activity.vm<WarehousesViewModel>()
+        rule.setContent { AppTheme { WarehousesScreen({}, {}, snackbar, vm) } }
+        awaitText("Склад Гуанчжоу")
+        val port = stub.port
+        stub.stop()
+        try {
+            rule.runOnUiThread { vm.load() }
+            awaitText(text(R.string.offline_cached_banner))
+            rule.onNodeWithText(text(R.string.warehouses_hero_meta_nocode)).assertExists()
+            rule.onNodeWithText("Склад Гуанчжоу").assertExists()
+        } finally {
+            stub.start(port)
+        }
+    }
+
+    @Test
     fun detailShowsPhotosAddressAndDialsAndCopiesThePhone() {
         ApiGraph().signIn()
         rule.activity.intent.putExtra("id", "w3")
