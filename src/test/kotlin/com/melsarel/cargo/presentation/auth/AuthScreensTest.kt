@@ -26,6 +26,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
+import androidx.activity.compose.setContent
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +39,14 @@ import org.robolectric.shadows.ShadowSystemClock
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthScreensTest {
+    companion object {
+        /** The rule's MainActivity (AppRoot) reaches the API as soon as it starts. */
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            ApiStandIn.stub
+        }
+    }
     private val stub = ApiStandIn.stub.apply { reset() }
 
     @get:Rule
@@ -62,7 +72,7 @@ class AuthScreensTest {
 
     private fun start(at: String) {
         route.value = at
-        rule.setContent { AppTheme { Screens() } }
+        rule.activity.setContent { AppTheme { Screens() } }
     }
 
     private fun s(id: Int, vararg args: Any) = rule.activity.getString(id, *args)

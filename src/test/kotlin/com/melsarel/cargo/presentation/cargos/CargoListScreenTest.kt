@@ -4,7 +4,8 @@ import android.content.Intent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -53,13 +54,14 @@ internal fun signedInMain(id: String = "c02"): MainActivity {
 @RunWith(RobolectricTestRunner::class)
 class CargoListScreenTest {
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createEmptyComposeRule()
 
     private val res get() = RuntimeEnvironment.getApplication().resources
 
     private fun show(): CargoListViewModel {
-        val vm = signedInMain().vm<CargoListViewModel>()
-        compose.setContent { AppTheme { CargoListScreen(onCargoClick = {}, onOpenNotifications = {}, viewModel = vm) } }
+        val activity = signedInMain()
+        val vm = activity.vm<CargoListViewModel>()
+        activity.setContent { AppTheme { CargoListScreen(onCargoClick = {}, onOpenNotifications = {}, viewModel = vm) } }
         return vm
     }
 

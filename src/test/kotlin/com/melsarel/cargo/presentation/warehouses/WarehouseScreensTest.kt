@@ -16,6 +16,9 @@ import com.melsarel.cargo.core.ui.theme.AppTheme
 import com.melsarel.cargo.vm
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import androidx.activity.compose.setContent
+import com.melsarel.cargo.ApiStandIn
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +27,14 @@ import org.robolectric.Shadows.shadowOf
 /** The warehouse screens with their ViewModels from the component, signed in against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class WarehouseScreensTest {
+    companion object {
+        /** The rule's MainActivity (AppRoot) reaches the API as soon as it starts. */
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            ApiStandIn.stub
+        }
+    }
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
@@ -40,7 +51,7 @@ class WarehouseScreensTest {
         ApiGraph().signIn()
         var opened: String? = null
         val vm = rule.activity.vm<WarehousesViewModel>()
-        rule.setContent { AppTheme { WarehousesScreen({ opened = it }, {}, snackbar, vm) } }
+        rule.activity.setContent { AppTheme { WarehousesScreen({ opened = it }, {}, snackbar, vm) } }
         awaitText("Склад Гуанчжоу")
         rule.onNodeWithText("4").assertExists()
         rule.onNodeWithText(text(R.string.warehouses_hero_meta, "1001")).assertExists()
@@ -57,7 +68,7 @@ class WarehouseScreensTest {
     fun listFallsBackToItsCacheOfflineAndIgnoresTheFailedProfileCall() {
         val stub = ApiGraph().apply { signIn() }.stub
         val vm = rule.activity.vm<WarehousesViewModel>()
-        rule.setContent { AppTheme { WarehousesScreen({}, {}, snackbar, vm) } }
+        rule.activity.setContent { AppTheme { WarehousesScreen({}, {}, snackbar, vm) } }
         awaitText("Склад Гуанчжоу")
         val port = stub.port
         stub.stop()
@@ -76,7 +87,7 @@ class WarehouseScreensTest {
         ApiGraph().signIn()
         rule.activity.intent.putExtra("id", "w3")
         val vm = rule.activity.vm<WarehouseDetailViewModel>()
-        rule.setContent { AppTheme { WarehouseDetailScreen({}, snackbar, vm) } }
+        rule.activity.setContent { AppTheme { WarehouseDetailScreen({}, snackbar, vm) } }
         awaitText("Ашхабад, ул. Туркменбаши, 54")
         rule.onNodeWithText("Мердан").assertExists()
 

@@ -23,6 +23,9 @@ import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import androidx.activity.compose.setContent
+import com.melsarel.cargo.ApiStandIn
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +40,14 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WaybillScreensTest.ColorSpaceBitmap::class])
 class WaybillScreensTest {
+    companion object {
+        /** The rule's MainActivity (AppRoot) reaches the API as soon as it starts. */
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            ApiStandIn.stub
+        }
+    }
     /** Legacy graphics give no bitmap for the colour-space overload that Compose's vector icons draw into. */
     @Implements(Bitmap::class)
     class ColorSpaceBitmap : ShadowLegacyBitmap() {
@@ -60,7 +71,7 @@ class WaybillScreensTest {
         ApiGraph().signIn()
         var opened: String? = null
         val vm = rule.activity.vm<WaybillsViewModel>()
-        rule.setContent { AppTheme { WaybillsScreen({}, { opened = it }, vm) } }
+        rule.activity.setContent { AppTheme { WaybillsScreen({}, { opened = it }, vm) } }
         awaitText("WB-0377-1001")
         rule.onNodeWithText("WB-0377-1001").performClick()
         assertEquals("wb2", opened)
@@ -71,7 +82,7 @@ class WaybillScreensTest {
         ApiGraph().signIn()
         rule.activity.intent.putExtra("id", "wb2")
         val vm = rule.activity.vm<WaybillDetailViewModel>()
-        rule.setContent { AppTheme { WaybillDetailScreen({}, {}, vm) } }
+        rule.activity.setContent { AppTheme { WaybillDetailScreen({}, {}, vm) } }
         awaitText("WB-0377-1001")
         // Robolectric draws no frames by itself: draw the window once, so the sheet is recorded into its layer.
         rule.runOnUiThread {
@@ -103,7 +114,7 @@ class WaybillScreensTest {
     fun detailWithoutAnIdShowsNotFound() {
         ApiGraph().signIn()
         val vm = rule.activity.vm<WaybillDetailViewModel>()
-        rule.setContent { AppTheme { WaybillDetailScreen({}, {}, vm) } }
+        rule.activity.setContent { AppTheme { WaybillDetailScreen({}, {}, vm) } }
         rule.onNodeWithText(text(R.string.error_not_found)).assertExists()
     }
 }
