@@ -102,6 +102,16 @@ class AppStartTest {
     }
 
     @Test
+    fun homeCarriesTheServersUnreadCount() {
+        val graph = ApiGraph(app)
+        graph.signIn()
+        val activity = start()
+        await(home)
+        val unread = runBlocking { graph.notifications.unreadCount() }
+        awaitMain { activity.vm<RootViewModel>().unreadNotifications.value.takeIf { it == unread && it > 0 } }
+    }
+
+    @Test
     fun aRefusedRefreshLandsBackOnLogin() {
         ApiGraph(app).signIn()
         // The stand-in forgets every token, so the stored session's refresh is refused.
