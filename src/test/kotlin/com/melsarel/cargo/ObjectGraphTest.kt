@@ -41,11 +41,11 @@ import org.robolectric.Shadows.shadowOf
  * Builds MainActivity under MelsarelApp (with the nav arguments the detail screens read); the
  * ViewModels' first loads go to the API stand-in.
  */
-internal fun launchMain(): MainActivity {
+internal fun launchMain(id: String = "c02", number: String = "SH-0412"): MainActivity {
     ApiStandIn.stub
     val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-        .putExtra("id", "c1")
-        .putExtra("number", "S-1")
+        .putExtra("id", id)
+        .putExtra("number", number)
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 }
 

@@ -1,16 +1,14 @@
 package com.melsarel.cargo.presentation
 
-import android.content.Intent
 import com.melsarel.cargo.ApiGraph
 import com.melsarel.cargo.MainActivity
-import org.robolectric.Robolectric
+import com.melsarel.cargo.launchMain
 import org.robolectric.RuntimeEnvironment
 
-/** Signs the seeded client in on a reset stand-in, then builds MainActivity with [number] as the shipment nav argument. */
-internal fun signedInMain(number: String = "SH-0412"): MainActivity {
+/** Signs the seeded client in on a reset stand-in, then builds MainActivity with the nav arguments [id] and [number]. */
+internal fun signedInMain(id: String = "c02", number: String = "SH-0412"): MainActivity {
     ApiGraph().signIn()
-    val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("number", number)
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    return launchMain(id, number)
 }
 
 /** The app's text for [id], as the screens resolve it. */

@@ -4,7 +4,8 @@ import android.content.ClipboardManager
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -20,7 +21,7 @@ import com.melsarel.cargo.core.ui.state.UiState
 import com.melsarel.cargo.core.ui.theme.AppTheme
 import com.melsarel.cargo.domain.model.CargoDetail
 import com.melsarel.cargo.domain.model.ShipStatus
-import com.melsarel.cargo.presentation.cargos.signedInMain
+import com.melsarel.cargo.presentation.signedInMain
 import com.melsarel.cargo.vm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class CargoDetailScreenTest {
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createEmptyComposeRule()
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val snackbar = SnackbarHostState()
@@ -41,8 +42,9 @@ class CargoDetailScreenTest {
 
     /** Shows the detail of seeded cargo [id] (c02 has arrived and has two photos). */
     private fun show(id: String = "c02"): CargoDetail {
-        vm = signedInMain(id).vm()
-        compose.setContent { AppTheme { CargoDetailScreen(onBack = {}, snackbarHostState = snackbar, viewModel = vm) } }
+        val activity = signedInMain(id)
+        vm = activity.vm()
+        activity.setContent { AppTheme { CargoDetailScreen(onBack = {}, snackbarHostState = snackbar, viewModel = vm) } }
         return detail()
     }
 

@@ -1,6 +1,5 @@
 package com.melsarel.cargo.presentation.cargos
 
-import android.content.Intent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -14,41 +13,20 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import com.melsarel.cargo.ApiStandIn
-import com.melsarel.cargo.MainActivity
 import com.melsarel.cargo.R
 import com.melsarel.cargo.awaitMain
-import com.melsarel.cargo.core.notifications.StatusPollingEntryPoint
 import com.melsarel.cargo.core.ui.state.UiState
 import com.melsarel.cargo.core.ui.theme.AppTheme
 import com.melsarel.cargo.domain.model.ShipStatus
-import com.melsarel.cargo.presentation.auth.login.LoginViewModel
+import com.melsarel.cargo.presentation.signedInMain
 import com.melsarel.cargo.vm
-import dagger.hilt.EntryPoints
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-
-/** MainActivity (nav argument [id]) signed in as the seeded client through the app's LoginViewModel. */
-internal fun signedInMain(id: String = "c02"): MainActivity {
-    ApiStandIn.stub.reset()
-    val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("id", id)
-    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    val tokens = EntryPoints.get(activity.application, StatusPollingEntryPoint::class.java).tokenStore()
-    // The store may still hold an earlier test's session.
-    runBlocking { tokens.clear() }
-    val login = activity.vm<LoginViewModel>()
-    login.onPhoneChange("1001")
-    login.onPasswordChange("cargo123")
-    login.submit()
-    awaitMain { runBlocking { tokens.current() } }
-    return activity
-}
 
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)

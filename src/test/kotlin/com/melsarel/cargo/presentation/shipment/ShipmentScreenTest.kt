@@ -29,7 +29,7 @@ class ShipmentScreenTest {
     private val opened = mutableListOf<String>()
 
     private fun show(number: String): ShipmentViewModel {
-        val activity = signedInMain(number)
+        val activity = signedInMain(number = number)
         val vm = activity.vm<ShipmentViewModel>()
         activity.setContent {
             AppTheme {
