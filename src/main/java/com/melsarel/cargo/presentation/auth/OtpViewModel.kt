@@ -62,8 +62,8 @@ class OtpViewModel @Inject constructor(
             _state.update { it.copy(resending = true) }
             runCatching { flow.resend() }
                 .onSuccess {
-                    // A new code was sent, so the typed one is discarded.
-                    _state.update { it.copy(resending = false, code = "") }
+                    // A new code was sent, so the typed one and the last error are discarded.
+                    _state.update { it.copy(resending = false, code = "", errorRes = null) }
                     _events.send(OtpEvent.Resent)
                 }
                 .onFailure { error ->

@@ -139,7 +139,7 @@ private fun NavGraphBuilder.authGraph(
         )
     }
     composable("auth/reset") {
-        ResetPasswordScreen(onSaved = toHome, onToLogin = toLogin)
+        ResetPasswordScreen(onSaved = toHome, onToLogin = toHome)
     }
 }
 

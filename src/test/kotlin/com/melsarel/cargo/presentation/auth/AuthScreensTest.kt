@@ -65,7 +65,7 @@ class AuthScreensTest {
             "forgot" -> PhoneEntryScreen(OtpPurpose.Recover, onBack = go("back"), onNext = go("otp"), onLogin = go("login"))
             "phone" -> PhoneEntryScreen(OtpPurpose.ConfirmPhone, onBack = null, onNext = go("otp"))
             "otp" -> OtpScreen(onBack = go("back"), onVerified = { p, new -> route.value = if (p == OtpPurpose.Recover) "reset" else "home $p $new" })
-            "reset" -> ResetPasswordScreen(onSaved = go("home"), onToLogin = go("login"))
+            "reset" -> ResetPasswordScreen(onSaved = go("home"), onToLogin = go("home"))
             else -> Text(r)
         }
     }
@@ -185,6 +185,7 @@ class AuthScreensTest {
         stub.reset()
         tap(s(R.string.auth_otp_resend_now))
         await(s(R.string.auth_otp_resend_in, 60))
+        rule.onNodeWithText(s(R.string.auth_error_otp_invalid)).assertDoesNotExist()
         field(0).performTextInput(stub.lastOtp("+99361234567")!!)
         await("home SmsLogin false")
     }
