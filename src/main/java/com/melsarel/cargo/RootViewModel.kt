@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -47,12 +48,15 @@ class RootViewModel @Inject constructor(
     private val _startDestination = MutableStateFlow<String?>(null)
     val startDestination: StateFlow<String?> = _startDestination.asStateFlow()
 
-    /** Unread count from the server, polled while a session exists; 0 when signed out. */
+    /**
+     * Unread count from the server, polled while a session exists and taken at once from each
+     * mark-read answer; 0 when signed out.
+     */
     @OptIn(ExperimentalCoroutinesApi::class)
     val unreadNotifications: StateFlow<Int> = tokenStore.session
         .map { it != null }
         .distinctUntilChanged()
-        .flatMapLatest { signedIn -> if (signedIn) pollUnread() else flowOf(0) }
+        .flatMapLatest { signedIn -> if (signedIn) merge(pollUnread(), notificationRepository.unreadCounts) else flowOf(0) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), 0)
 
     val forceLogout: SharedFlow<Unit> = sessionEvents.forceLogout

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -102,13 +103,22 @@ class AppStartTest {
     }
 
     @Test
-    fun homeCarriesTheServersUnreadCount() {
+    fun homeCarriesTheServersUnreadCountAndReadingAllClearsItAtOnce() {
         val graph = ApiGraph(app)
         graph.signIn()
         val activity = start()
         await(home)
         val unread = runBlocking { graph.notifications.unreadCount() }
-        awaitMain { activity.vm<RootViewModel>().unreadNotifications.value.takeIf { it == unread && it > 0 } }
+        val badge = activity.vm<RootViewModel>().unreadNotifications
+        awaitMain { badge.value.takeIf { it == unread && it > 0 } }
+        compose.onNodeWithContentDescription(s(R.string.nav_notifications)).performClick()
+        await(s(R.string.notifications_mark_all_short))
+        compose.onNodeWithText(s(R.string.notifications_mark_all_short)).performClick()
+        awaitMain { runBlocking { graph.notifications.unreadCount() }.takeIf { it == 0 } }
+        compose.onNodeWithContentDescription(s(R.string.action_back)).performClick()
+        await(home)
+        // Well before the next 60-second poll.
+        awaitMain { badge.value.takeIf { it == 0 } }
     }
 
     @Test

@@ -6,6 +6,8 @@ import com.melsarel.cargo.domain.model.AppNotification
 import com.melsarel.cargo.domain.repository.NotificationRepository
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 @Singleton
 class NotificationRepositoryImpl @Inject constructor(
@@ -19,14 +21,18 @@ class NotificationRepositoryImpl @Inject constructor(
 
     override suspend fun unreadCount(): Int = api.unreadCount().unread
 
+    private val _unreadCounts = MutableSharedFlow<Int>()
+    override val unreadCounts: Flow<Int> = _unreadCounts
+
     /**
-     * API failures propagate to the caller; no local state changes here.
+     * API failures propagate to the caller; the new unread count goes to [unreadCounts].
      */
     override suspend fun markRead(id: String) {
         api.markNotificationRead(id)
+        _unreadCounts.emit(unreadCount())
     }
 
     override suspend fun markAllRead() {
-        api.markAllNotificationsRead()
+        _unreadCounts.emit(api.markAllNotificationsRead().unread)
     }
 }
