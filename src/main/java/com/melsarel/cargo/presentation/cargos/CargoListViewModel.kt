@@ -10,6 +10,7 @@ import com.melsarel.cargo.domain.model.StatusMapper
 import com.melsarel.cargo.domain.repository.CargoRepository
 import com.melsarel.cargo.domain.repository.DashboardRepository
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -122,7 +123,11 @@ class CargoListViewModel @Inject constructor(
                         ),
                     )
                 }
-            }.onFailure { e -> _state.update { ErrorMapper.toUiState(e) } }
+            }.onFailure { e ->
+                // A load cancelled by a newer one writes nothing.
+                if (e is CancellationException) throw e
+                _state.update { ErrorMapper.toUiState(e) }
+            }
         }
     }
 

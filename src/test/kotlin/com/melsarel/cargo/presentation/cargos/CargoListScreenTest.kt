@@ -4,6 +4,7 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.activity.compose.setContent
+import androidx.lifecycle.viewModelScope
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
@@ -20,6 +21,7 @@ import com.melsarel.cargo.core.ui.theme.AppTheme
 import com.melsarel.cargo.domain.model.ShipStatus
 import com.melsarel.cargo.presentation.signedInMain
 import com.melsarel.cargo.vm
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -68,6 +70,20 @@ class CargoListScreenTest {
         val found = vm.items { it.items.size == 1 }
         assertEquals("c02", found.single().id)
         compose.onNodeWithText(problem).assertDoesNotExist()
+    }
+
+    @Test
+    fun aSearchRightAfterATabWritesNoErrorForTheCancelledLoad() {
+        val vm = show()
+        vm.setFilter(CargoFilter.Warehouse)
+        vm.items { d -> d.items.all { it.status == ShipStatus.Warehouse } }
+        val seen = mutableListOf<UiState<CargoListData>>()
+        vm.viewModelScope.launch { vm.state.collect { seen += it } }
+        vm.setFilter(CargoFilter.All)
+        vm.setSearch("Кроссовки")
+        vm.submitSearch()
+        vm.items { it.items.size == 1 }
+        assertEquals(emptyList<UiState<CargoListData>>(), seen.filterIsInstance<UiState.Error>())
     }
 
     @Test
