@@ -41,8 +41,10 @@ object ApiStandIn {
 
 /** The app's data layer joined as NetworkModule and the repositories' constructors join it, on a reset stand-in. */
 class ApiGraph(context: Context = ApplicationProvider.getApplicationContext()) {
-    val stub = ApiStandIn.stub.apply { reset() }
     val tokenStore = TokenStore(PreferencesModule.provideAuthDataStore(context))
+    // The session goes before the stand-in forgets its tokens: a request still out with the old
+    // token then finds no session, not one whose refused refresh would clear the next sign-in.
+    val stub = ApiStandIn.stub.apply { runBlocking { tokenStore.clear() }; reset() }
     val sessionEvents = SessionEvents()
     val moshi = NetworkModule.provideMoshi()
     val client: OkHttpClient by lazy {
@@ -62,10 +64,7 @@ class ApiGraph(context: Context = ApplicationProvider.getApplicationContext()) {
     val waybills = WaybillRepositoryImpl(api)
 
     init {
-        runBlocking {
-            tokenStore.clear()
-            cargoCache.clear()
-        }
+        runBlocking { cargoCache.clear() }
     }
 
     /** Signs in the seeded client (code 1001) with the password. */
