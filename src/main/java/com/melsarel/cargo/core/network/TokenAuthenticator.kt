@@ -6,6 +6,7 @@ import com.melsarel.cargo.core.auth.SessionEvents
 import com.melsarel.cargo.core.auth.TokenStore
 import com.melsarel.cargo.data.remote.dto.RefreshRequest
 import com.melsarel.cargo.data.remote.dto.TokenPairDto
+import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Provider
 import javax.inject.Singleton
@@ -82,7 +83,8 @@ class TokenAuthenticator @Inject constructor(
 
     // Ayrı bir istemci ile (zincir dışı) refresh çağrısı.
     private suspend fun refreshSync(refresh: String): String? {
-        // Any exception becomes null, which the caller treats like a rejected refresh.
+        // An I/O failure (offline, timeout) is rethrown, so the call fails with it and the session
+        // stays; any other exception becomes null, which the caller treats like a rejected refresh.
         return runCatching {
             val reqAdapter = moshi.adapter(RefreshRequest::class.java)
             val pairAdapter = moshi.adapter(TokenPairDto::class.java)
@@ -104,6 +106,6 @@ class TokenAuthenticator @Inject constructor(
                 tokenStore.updateAccessAndRefresh(pair.access_token, pair.refresh_token)
                 pair.access_token
             }
-        }.getOrNull()
+        }.onFailure { if (it is IOException) throw it }.getOrNull()
     }
 }

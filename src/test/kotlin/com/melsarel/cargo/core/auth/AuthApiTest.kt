@@ -1,13 +1,19 @@
 package com.melsarel.cargo.core.auth
 
 import com.melsarel.cargo.ApiGraph
+import com.melsarel.cargo.core.network.AuthInterceptor
+import com.melsarel.cargo.core.network.NetworkModule
+import com.melsarel.cargo.core.network.TokenAuthenticator
 import com.melsarel.cargo.refusal
+import java.io.IOException
 import java.time.Duration
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -112,6 +118,27 @@ class AuthApiTest {
         assertEquals(401, refusal { g.profile.getMyProfile() }.first)
         withTimeout(5_000) { loggedOut.await() }
         assertNull(g.tokenStore.current())
+    }
+
+    @Test
+    fun aRefreshThatCantReachTheServerFailsTheCallAndKeepsTheSession() = runBlocking {
+        g.stub.accessTokenTtl = Duration.ZERO
+        g.signIn()
+        val session = g.tokenStore.current()!!
+        lateinit var offline: OkHttpClient
+        offline = NetworkModule.provideOkHttpClient(
+            AuthInterceptor(g.tokenStore),
+            TokenAuthenticator(g.tokenStore, g.sessionEvents, Provider { offline }, g.moshi),
+        ).newBuilder().addInterceptor { chain ->
+            if (chain.request().url.encodedPath.endsWith("/auth/refresh")) throw IOException("offline")
+            chain.proceed(chain.request())
+        }.build()
+        val api = NetworkModule.provideApiService(NetworkModule.provideRetrofit(offline, g.moshi))
+        assertTrue(runCatching { api.me() }.exceptionOrNull() is IOException)
+        assertEquals(session, g.tokenStore.current())
+        // Back online, the kept refresh token renews the session.
+        g.stub.accessTokenTtl = Duration.ofMinutes(15)
+        assertEquals("1001", g.profile.getMyProfile().clientCode)
     }
 
     private fun code(phone: String) = g.stub.lastOtp(phone)!!
