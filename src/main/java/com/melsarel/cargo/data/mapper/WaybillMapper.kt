@@ -32,7 +32,7 @@ fun ClientWaybillDto.toDomain(): Waybill = Waybill(
             cargoId = line.cargo_id,
             cargoNumber = line.cargo_number,
             title = line.name?.takeIf { it.isNotBlank() }
-                ?: line.description?.lineSequence()?.firstOrNull()?.take(60)
+                ?: line.description?.lineSequence()?.firstOrNull()?.take(60)?.takeIf { it.isNotBlank() }
                 ?: line.cargo_number,
             stage = StatusMapper.stageOf(line.status, shipment.current_stage_code),
             pieces = line.pieces,
