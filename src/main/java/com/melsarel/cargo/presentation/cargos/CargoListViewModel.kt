@@ -43,6 +43,7 @@ class CargoListViewModel @Inject constructor(
     private var currentPage = 1
     private var canLoadMore = true
     private var refreshJob: Job? = null
+    private var loadMoreJob: Job? = null
 
     init {
         refresh()
@@ -84,9 +85,10 @@ class CargoListViewModel @Inject constructor(
     fun refresh() {
         currentPage = 1
         canLoadMore = true
-        // Cancelling the previous load keeps a slower, older response from overwriting the result
-        // for the newest search or filter.
+        // Cancelling the previous load, and a next page still loading, keeps a slower, older
+        // response from overwriting the result for the newest search or filter.
         refreshJob?.cancel()
+        loadMoreJob?.cancel()
         refreshJob = viewModelScope.launch {
             // Already-loaded data stays on screen with isRefreshing set; only a first load, or one
             // after an error or empty state, shows the full Loading state.
@@ -143,7 +145,7 @@ class CargoListViewModel @Inject constructor(
         // running.
         val current = (_state.value as? UiState.Success)?.data ?: return
         if (!current.canLoadMore || current.isLoadingMore) return
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             // The new page is appended to this captured snapshot, not to whatever state is current
             // when the response arrives.
             _state.update { UiState.Success(current.copy(isLoadingMore = true)) }
@@ -167,6 +169,7 @@ class CargoListViewModel @Inject constructor(
                     )
                 }
             }.onFailure {
+                if (it is CancellationException) throw it
                 // Loaded rows are kept, but paging stops, so scrolling to the end does not retry.
                 _state.update { UiState.Success(current.copy(canLoadMore = false, isLoadingMore = false)) }
             }

@@ -13,14 +13,18 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
+import com.melsarel.cargo.ApiGraph
 import com.melsarel.cargo.ApiStandIn
 import com.melsarel.cargo.R
 import com.melsarel.cargo.awaitMain
+import com.melsarel.cargo.core.events.CargoChanges
 import com.melsarel.cargo.core.ui.state.UiState
 import com.melsarel.cargo.core.ui.theme.AppTheme
 import com.melsarel.cargo.domain.model.ShipStatus
+import com.melsarel.cargo.domain.repository.CargoRepository
 import com.melsarel.cargo.presentation.signedInMain
 import com.melsarel.cargo.vm
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,6 +98,28 @@ class CargoListScreenTest {
         val all = vm.items { it.items.size > 20 }
         assertEquals(24, all.map { it.id }.distinct().size)
         assertTrue(!(vm.state.value as UiState.Success).data.canLoadMore)
+    }
+
+    @Test
+    fun aTabChosenWhileTheNextPageLoadsDropsThatPage() {
+        val graph = ApiGraph().apply { signIn() }
+        val gate = CompletableDeferred<Unit>()
+        var pageTwoDone = false
+        val cargos = object : CargoRepository by graph.cargos {
+            override suspend fun listCargos(page: Int, search: String?, statuses: List<String>?) = try {
+                graph.cargos.listCargos(page, search, statuses).also { if (page == 2) gate.await() }
+            } finally {
+                if (page == 2) pageTwoDone = true
+            }
+        }
+        val vm = CargoListViewModel(cargos, graph.dashboard, CargoChanges())
+        assertEquals(20, vm.items().size)
+        vm.loadMore()
+        vm.setFilter(CargoFilter.Warehouse)
+        val shown = vm.items { d -> d.items.all { it.status == ShipStatus.Warehouse } }
+        gate.complete(Unit)
+        awaitMain { pageTwoDone.takeIf { it } }
+        assertEquals(shown.map { it.id }, vm.items().map { it.id })
     }
 
     @Test
