@@ -95,7 +95,7 @@ class EditProfileViewModel @Inject constructor(
         val update = ProfileUpdate(
             firstName = changedOrNull(form.firstName, initial.firstName),
             lastName = changedOrNull(form.lastName, initial.lastName),
-            email = changedOrNull(form.email, initial.email)?.ifEmpty { null },
+            email = changedOrNull(form.email, initial.email),
             city = changedOrNull(form.city, initial.city),
             address = changedOrNull(form.address, initial.address),
         )

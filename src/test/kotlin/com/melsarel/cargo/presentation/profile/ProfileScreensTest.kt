@@ -124,7 +124,7 @@ class ProfileScreensTest {
     }
 
     @Test
-    fun editProfileSavesAChangedNameAndMapsTheTakenEmail() {
+    fun editProfileSavesAChangedNameMapsTheTakenEmailAndClearsIt() {
         show { EditProfileScreen({}, { called = true }, {}, snackbar) }
         compose.await("Аман")
         compose.type("Аман", "Ахмет")
@@ -137,6 +137,13 @@ class ProfileScreensTest {
         compose.await(s(R.string.profile_saved))
         compose.until { called }
         assertEquals("Ахмет", runBlocking { api.profile.getMyProfile().firstName })
+
+        // A cleared e-mail is sent as a change, so the server drops it.
+        called = false
+        compose.type("aman.amanov@example.com", "")
+        compose.tap(s(R.string.action_save))
+        compose.until { called }
+        assertNull(runBlocking { api.profile.getMyProfile().email })
     }
 
     @Test
