@@ -92,7 +92,7 @@ class ShipmentViewModel @Inject constructor(
             lead = representative,
             // Waybill numarası yalnızca waybillId'si de olan kargodan alınır.
             waybillId = cargos.firstNotNullOfOrNull { it.waybillId },
-            waybillNumber = cargos.firstNotNullOfOrNull { it.waybillNumber.takeIf { _ -> it.waybillId != null } },
+            waybillNumber = cargos.firstOrNull { it.waybillId != null }?.waybillNumber,
         )
     }
 }
