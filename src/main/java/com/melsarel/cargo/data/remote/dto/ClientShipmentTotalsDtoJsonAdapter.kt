@@ -38,15 +38,15 @@ class ClientShipmentTotalsDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ClientShipm
     override fun fromJson(reader: JsonReader): ClientShipmentTotalsDto {
         // These are placeholders only. Where a field's mask bit stays set, the defaults
         // constructor ignores the value passed and uses the declared default.
-        var result0: Int = 0
-        var result1: Int = 0
-        var result2: Double = 0.0
-        var result3: Double = 0.0
-        var result4: Double = 0.0
-        var result5: Double = 0.0
-        var result6: Double = 0.0
-        var result7: String? = null
-        var result8: Int = 0
+        var cargos: Int = 0
+        var pieces: Int = 0
+        var weight_kg: Double = 0.0
+        var volume_m3: Double = 0.0
+        var delivery: Double = 0.0
+        var services: Double = 0.0
+        var total: Double = 0.0
+        var currency: String? = null
+        var not_priced: Int = 0
         // Bit n is cleared when option n is read. With all nine fields read, bits 0 to 8 are
         // clear, giving 0xFFFFFE00, which is -512.
         var mask0 = -1
@@ -61,47 +61,47 @@ class ClientShipmentTotalsDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ClientShipm
                 0 -> {
                     // An explicit null throws instead of falling back to the default. A repeated
                     // key keeps its last value.
-                    result0 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cargos",
+                    cargos = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cargos",
                         "cargos", reader)
                     mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
-                    result1 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pieces",
+                    pieces = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pieces",
                         "pieces", reader)
                     mask0 = mask0 and 0x2.inv()
                 }
                 2 -> {
-                    result2 = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("weight_kg",
+                    weight_kg = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("weight_kg",
                         "weight_kg", reader)
                     mask0 = mask0 and 0x4.inv()
                 }
                 3 -> {
-                    result3 = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("volume_m3",
+                    volume_m3 = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("volume_m3",
                         "volume_m3", reader)
                     mask0 = mask0 and 0x8.inv()
                 }
                 4 -> {
-                    result4 = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("delivery",
+                    delivery = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("delivery",
                         "delivery", reader)
                     mask0 = mask0 and 0x10.inv()
                 }
                 5 -> {
-                    result5 = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("services",
+                    services = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("services",
                         "services", reader)
                     mask0 = mask0 and 0x20.inv()
                 }
                 6 -> {
-                    result6 = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("total",
+                    total = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("total",
                         "total", reader)
                     mask0 = mask0 and 0x40.inv()
                 }
                 7 -> {
-                    result7 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("currency",
+                    currency = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("currency",
                         "currency", reader)
                     mask0 = mask0 and 0x80.inv()
                 }
                 8 -> {
-                    result8 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("not_priced",
+                    not_priced = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("not_priced",
                         "not_priced", reader)
                     mask0 = mask0 and 0x100.inv()
                 }
@@ -111,8 +111,8 @@ class ClientShipmentTotalsDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ClientShipm
         // Every field was read: call the primary constructor directly
         if (mask0 == -512) {
             // All bits clear means currency was read as non-null, so the cast holds.
-            return ClientShipmentTotalsDto(result0, result1, result2, result3, result4, result5, result6,
-                result7 as String, result8)
+            return ClientShipmentTotalsDto(cargos, pieces, weight_kg, volume_m3, delivery, services,
+                total, currency as String, not_priced)
         }
         // Otherwise let the synthetic defaults constructor fill in the missing fields
         val localConstructorRef = constructorRef
@@ -138,9 +138,8 @@ class ClientShipmentTotalsDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ClientShipm
             }
         } else {
             localConstructorRef
-        }).newInstance(result0, result1, result2, result3, result4, result5, result6,
-                        result7,
-            result8, mask0, null)
+        }).newInstance(cargos, pieces, weight_kg, volume_m3, delivery, services, total, currency,
+            not_priced, mask0, null)
     }
 
     override fun toJson(writer: JsonWriter, value_: ClientShipmentTotalsDto?) {
