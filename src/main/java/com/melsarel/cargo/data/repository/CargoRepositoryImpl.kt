@@ -51,9 +51,9 @@ class CargoRepositoryImpl @Inject constructor(
         val cacheable = page == 1 && search.isNullOrBlank() && statuses.isNullOrEmpty()
         // The stage sort is only requested for unfiltered-by-status lists; a status filter always
         // uses the recency sort.
-        val configuredSort = statuses.isNullOrEmpty() && scaleSortSupported
+        val useScaleSort = statuses.isNullOrEmpty() && scaleSortSupported
         return try {
-            val requestedSort = if (configuredSort) SCALE_SORT else RECENT_SORT
+            val requestedSort = if (useScaleSort) SCALE_SORT else RECENT_SORT
             val response = try {
                 api.listCargos(
                     page = page,
@@ -65,7 +65,7 @@ class CargoRepositoryImpl @Inject constructor(
             } catch (e: HttpException) {
                 // Retry only when the stage sort was actually sent and rejected with 422; any
                 // other HTTP error reaches the caller unchanged.
-                if (!configuredSort || e.code() != 422) throw e
+                if (!useScaleSort || e.code() != 422) throw e
                 // Cleared before the retry, so later calls go straight to the recency sort.
                 scaleSortSupported = false
                 api.listCargos(
