@@ -85,9 +85,8 @@ private fun ClientExpenseDto.toDomain() = CargoServiceItem(
 /** Derives the ETA countdown from the backend's ISO `eta`. Null when there is no forecast. */
 private fun etaOf(eta: Instant?, arrived: Boolean, delayDays: Int): CargoEta? {
     if (eta == null) return null
-    val zone = BusinessZone
-    val etaDate = eta.atZone(zone).toLocalDate()
-    val today = LocalDate.now(zone)
+    val etaDate = eta.atZone(BusinessZone).toLocalDate()
+    val today = LocalDate.now(BusinessZone)
     // Both dates are taken in BusinessZone, so day boundaries follow that zone, not the device.
     // For example, today Mar 10 with ETA Mar 7 gives -3. That shows 0 days left with overdue set.
     val daysLeft = ChronoUnit.DAYS.between(today, etaDate).toInt()

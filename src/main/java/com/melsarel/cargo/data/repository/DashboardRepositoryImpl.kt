@@ -50,15 +50,15 @@ class DashboardRepositoryImpl @Inject constructor(
                 // cargo the server counted.
                 api.listCargos(
                     page = 1,
-                    pageSize = 100,
+                    pageSize = PAGE_SIZE,
                     status = StatusMapper.activeStatuses,
-                    sort = "client_stage,-status_changed_at",
+                    sort = CargoRepositoryImpl.SCALE_SORT,
                 ).items.map { it.toSummary() }
             }
             val movingDeferred = async {
                 api.listCargos(
                     page = 1,
-                    pageSize = 100,
+                    pageSize = PAGE_SIZE,
                     status = StatusMapper.backendStatuses(ShipStatus.Enroute),
                 ).items.map { it.toSummary() }
             }

@@ -49,5 +49,5 @@ data class CargoSummary(
     /** Fotoğraf yoksa ve teslim alınalı en az 75 gün geçmişse true. */
     val photoExpired: Boolean
         get() = photoUrl.isNullOrBlank() &&
-            receivedAt?.let { it <= Instant.now().minus(75, ChronoUnit.DAYS) } == true
+            receivedAt?.let { it <= Instant.now().minus(PHOTO_RETENTION_DAYS, ChronoUnit.DAYS) } == true
 }
