@@ -46,8 +46,8 @@ class TokenAuthenticator @Inject constructor(
         val retried = response.request.header("X-Refresh-Retry") != null
         if (retried) return null
 
-        val pair = runBlocking { tokenStore.current() }
-        if (pair == null) {
+        val session = runBlocking { tokenStore.current() }
+        if (session == null) {
             sessionEvents.emitForceLogout()
             return null
         }
@@ -56,24 +56,24 @@ class TokenAuthenticator @Inject constructor(
             ?.removePrefix("Bearer ")
 
         // Token zaten yenilenmişse doğrudan tekrar dene
-        if (sentAccess != pair.access) {
+        if (sentAccess != session.access) {
             // Another thread refreshed while this one waited on the lock, so resend with the
             // stored access without calling refresh again. A request sent without an Authorization
             // header also lands here.
             return response.request.newBuilder()
-                .header("Authorization", "Bearer ${pair.access}")
+                .header("Authorization", "Bearer ${session.access}")
                 .header("X-Refresh-Retry", "1")
                 .build()
         }
 
-        val newAccess = runBlocking { refreshSync(pair.refresh) }
+        val newAccess = runBlocking { refreshSync(session.refresh) }
         return if (newAccess != null) {
             response.request.newBuilder()
                 .header("Authorization", "Bearer $newAccess")
                 .header("X-Refresh-Retry", "1")
                 .build()
         } else {
-            // A failed refresh clears the stored tokens, so later requests hit the null-pair
+            // A failed refresh clears the stored tokens, so later requests hit the null-session
             // logout.
             runBlocking { tokenStore.clear() }
             sessionEvents.emitForceLogout()
