@@ -106,7 +106,7 @@ private fun AppContent(
     // "Oturum bitti" olayı: bütün geri yığını kapatıp giriş ekranına düşürüyoruz.
     LaunchedEffect(Unit) {
         forceLogout.collect {
-            navController.navigate("auth/login") {
+            navController.navigate(Routes.Login) {
                 // popUpTo(0) with inclusive clears the whole back stack, so Back can't return to
                 // screens from the ended session.
                 popUpTo(0) { inclusive = true }
@@ -160,10 +160,10 @@ private fun AppContent(
                     // A route outside these four maps to null, leaving no tab selected.
                     BottomNav(
                         currentRoute = when (currentRoute) {
-                            "main/home" -> BottomNavItems.home.route
-                            "main/cargos" -> BottomNavItems.cargos.route
-                            "main/warehouses" -> BottomNavItems.warehouses.route
-                            "main/profile" -> BottomNavItems.profile.route
+                            Routes.Home -> BottomNavItems.home.route
+                            Routes.CargoList -> BottomNavItems.cargos.route
+                            Routes.Warehouses -> BottomNavItems.warehouses.route
+                            Routes.Profile -> BottomNavItems.profile.route
                             else -> null
                         },
                         onSelect = { route -> navController.navigateBottomTab(route) }

@@ -8,6 +8,7 @@ import com.melsarel.cargo.core.network.ConnectivityObserver
 import com.melsarel.cargo.core.preferences.AppPreferences
 import com.melsarel.cargo.core.ui.theme.ThemePref
 import com.melsarel.cargo.domain.repository.NotificationRepository
+import com.melsarel.cargo.presentation.nav.Routes
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
@@ -65,9 +66,9 @@ class RootViewModel @Inject constructor(
         viewModelScope.launch {
             val session = tokenStore.current()
             _startDestination.value = when {
-                session == null -> "auth/login"
-                session.needsPhoneConfirmation -> "auth/phone"
-                else -> "main/home"
+                session == null -> Routes.Login
+                session.needsPhoneConfirmation -> Routes.PhoneConfirm
+                else -> Routes.Home
             }
         }
     }

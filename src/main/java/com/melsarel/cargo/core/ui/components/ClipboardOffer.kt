@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat
 import com.melsarel.cargo.R
 import com.melsarel.cargo.core.ui.theme.LocalYcColors
 
+import com.melsarel.cargo.core.ui.theme.TabularFeatures
 import kotlin.text.Regex
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -174,7 +175,7 @@ fun ClipboardTrackingOffer(
                 maxLines = 1,
                 style = MaterialTheme.typography.bodyMedium.copy(
                     fontWeight = FontWeight.SemiBold,
-                    fontFeatureSettings = "tnum",
+                    fontFeatureSettings = TabularFeatures,
                 ),
             )
             // The 36dp touch target minus 9dp padding on each side leaves an 18dp glyph, matching

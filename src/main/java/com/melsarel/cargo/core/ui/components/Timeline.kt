@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.melsarel.cargo.R
 import com.melsarel.cargo.core.ui.theme.InkGold
 import com.melsarel.cargo.core.ui.theme.LocalYcColors
+import com.melsarel.cargo.core.ui.theme.TabularFeatures
 import com.melsarel.cargo.core.utils.formatShortDate
 import com.melsarel.cargo.domain.model.CargoStage
 import com.melsarel.cargo.domain.model.CargoSummary
@@ -126,7 +127,7 @@ fun ShipmentTrack(
                             text = date,
                             style = MaterialTheme.typography.bodySmall.copy(
                                 fontSize = 9.5.sp,
-                                fontFeatureSettings = "tnum",
+                                fontFeatureSettings = TabularFeatures,
                             ),
                             color = p.ink3,
                             textAlign = TextAlign.Center,
