@@ -7,6 +7,7 @@ import com.melsarel.cargo.R
 import com.melsarel.cargo.core.ui.state.UiState
 import com.melsarel.cargo.core.utils.ErrorMapper
 import com.melsarel.cargo.core.utils.apiErrorCode
+import com.melsarel.cargo.domain.model.ClientProfile
 import com.melsarel.cargo.domain.model.ProfileUpdate
 import com.melsarel.cargo.domain.repository.ProfileRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -148,3 +149,16 @@ class EditProfileViewModel @Inject constructor(
         }
     }
 }
+
+/**
+ * Null fields become empty strings, so the form and the save diff compare plain text.
+ */
+internal fun ClientProfile.toForm() = EditProfileForm(
+    firstName = firstName.orEmpty(),
+    lastName = lastName.orEmpty(),
+    email = email.orEmpty(),
+    city = city.orEmpty(),
+    address = address.orEmpty(),
+    phone = phone.orEmpty(),
+    phoneVerified = phoneVerified,
+)
