@@ -61,74 +61,74 @@ private fun NavGraphBuilder.authGraph(
     // popUpTo(0) inclusive clears the whole back stack, so Back from home cannot return to any
     // auth screen.
     val toHome = {
-        navController.navigate("main/home") {
+        navController.navigate(Routes.Home) {
             popUpTo(0) { inclusive = true }
             launchSingleTop = true
         }
     }
     val toLogin = {
-        navController.navigate("auth/login") {
+        navController.navigate(Routes.Login) {
             popUpTo(0) { inclusive = true }
             launchSingleTop = true
         }
     }
 
     // The login screen has no back action, so every exit leads forward to another route.
-    composable("auth/login") {
+    composable(Routes.Login) {
         LoginScreen(
             onLoginSuccess = toHome,
             onNeedPhoneConfirmation = {
-                navController.navigate("auth/phone") {
+                navController.navigate(Routes.PhoneConfirm) {
                     popUpTo(0) { inclusive = true }
                     launchSingleTop = true
                 }
             },
-            onLoginWithSms = { navController.navTo("auth/sms") },
-            onForgotPassword = { navController.navTo("auth/forgot") },
-            onRegister = { navController.navTo("auth/register") },
+            onLoginWithSms = { navController.navTo(Routes.SmsLogin) },
+            onForgotPassword = { navController.navTo(Routes.Forgot) },
+            onRegister = { navController.navTo(Routes.Register) },
         )
     }
-    composable("auth/register") {
+    composable(Routes.Register) {
         RegisterScreen(
             onBack = { navController.popBackStack() },
-            onCodeSent = { navController.navTo("auth/otp") },
+            onCodeSent = { navController.navTo(Routes.Otp) },
             onNavigateToLogin = toLogin,
         )
     }
-    composable("auth/sms") {
+    composable(Routes.SmsLogin) {
         PhoneEntryScreen(
             purpose = OtpPurpose.SmsLogin,
             onBack = { navController.popBackStack() },
-            onNext = { navController.navTo("auth/otp") },
+            onNext = { navController.navTo(Routes.Otp) },
         )
     }
-    composable("auth/forgot") {
+    composable(Routes.Forgot) {
         PhoneEntryScreen(
             purpose = OtpPurpose.Recover,
             onBack = { navController.popBackStack() },
-            onNext = { navController.navTo("auth/otp") },
+            onNext = { navController.navTo(Routes.Otp) },
             onLogin = toLogin,
         )
     }
     // onBack is null because this route is only reached after the stack was cleared, leaving
     // nothing to return to.
-    composable("auth/phone") {
+    composable(Routes.PhoneConfirm) {
         PhoneEntryScreen(
             purpose = OtpPurpose.ConfirmPhone,
             onBack = null,
-            onNext = { navController.navTo("auth/otp") },
+            onNext = { navController.navTo(Routes.Otp) },
         )
     }
     // One OTP route serves every OtpPurpose. The purpose reported on success picks the next
     // screen.
-    composable("auth/otp") {
+    composable(Routes.Otp) {
         OtpScreen(
             onBack = { navController.popBackStack() },
             onVerified = { purpose, _ ->
                 if (purpose == OtpPurpose.Recover) {
                     // Recovery lands on reset with the stack cleared, so Back cannot reopen the
                     // OTP or phone entry screens.
-                    navController.navigate("auth/reset") {
+                    navController.navigate(Routes.Reset) {
                         popUpTo(0) { inclusive = true }
                         launchSingleTop = true
                     }
@@ -138,7 +138,7 @@ private fun NavGraphBuilder.authGraph(
             },
         )
     }
-    composable("auth/reset") {
+    composable(Routes.Reset) {
         ResetPasswordScreen(onSaved = toHome, onToLogin = toHome)
     }
 }
@@ -147,10 +147,10 @@ private fun NavGraphBuilder.mainGraph(
     navController: NavHostController,
     snackbarHostState: SnackbarHostState,
 ) {
-    composable("main/home") {
+    composable(Routes.Home) {
         HomeScreen(
             onCargoClick = { id -> navController.navTo(Routes.cargoDetail(id)) },
-            onOpenNotifications = { navController.navTo("main/notifications") },
+            onOpenNotifications = { navController.navTo(Routes.Notifications) },
             onOpenShipment = { no -> navController.navTo(Routes.shipment(no)) },
             onOpenSearch = { query ->
                 ClipboardOffer.pendingSearch.value = query
@@ -160,7 +160,7 @@ private fun NavGraphBuilder.mainGraph(
     }
     // Routes.shipment must fill {number}, and the value is read as a string.
     composable(
-        "main/shipment/{number}",
+        Routes.Shipment,
         arguments = listOf(navArgument("number") { type = NavType.StringType }),
     ) {
         ShipmentScreen(
@@ -169,58 +169,58 @@ private fun NavGraphBuilder.mainGraph(
             onOpenWaybill = { id -> navController.navTo(Routes.waybillDetail(id)) },
         )
     }
-    composable("main/cargos") {
+    composable(Routes.CargoList) {
         CargoListScreen(
             onCargoClick = { id -> navController.navTo(Routes.cargoDetail(id)) },
-            onOpenNotifications = { navController.navTo("main/notifications") },
+            onOpenNotifications = { navController.navTo(Routes.Notifications) },
         )
     }
-    composable("main/warehouses") {
+    composable(Routes.Warehouses) {
         WarehousesScreen(
             onWarehouseClick = { id -> navController.navTo(Routes.warehouseDetail(id)) },
-            onOpenNotifications = { navController.navTo("main/notifications") },
+            onOpenNotifications = { navController.navTo(Routes.Notifications) },
             snackbarHostState = snackbarHostState,
         )
     }
-    composable("main/notifications") {
+    composable(Routes.Notifications) {
         NotificationsScreen(
             onBack = { navController.popBackStack() },
             onCargoClick = { id -> navController.navTo(Routes.cargoDetail(id)) },
         )
     }
-    composable("main/profile") {
+    composable(Routes.Profile) {
         ProfileScreen(
             onLogout = {
-                navController.navigate("auth/login") {
+                navController.navigate(Routes.Login) {
                     popUpTo(0) { inclusive = true }
                     launchSingleTop = true
                 }
             },
-            onEditProfile = { navController.navTo("main/profile/edit") },
-            onChangePassword = { navController.navTo("main/profile/change-password") },
-            onOpenNotifications = { navController.navTo("main/notifications") },
-            onOpenWaybills = { navController.navTo("main/waybills") },
+            onEditProfile = { navController.navTo(Routes.EditProfile) },
+            onChangePassword = { navController.navTo(Routes.ChangePassword) },
+            onOpenNotifications = { navController.navTo(Routes.Notifications) },
+            onOpenWaybills = { navController.navTo(Routes.Waybills) },
             snackbarHostState = snackbarHostState,
         )
     }
-    composable("main/profile/edit") {
+    composable(Routes.EditProfile) {
         EditProfileScreen(
             onBack = { navController.popBackStack() },
             onSaved = { navController.popBackStack() },
-            onChangePhone = { navController.navTo("main/profile/phone") },
+            onChangePhone = { navController.navTo(Routes.ChangePhone) },
             snackbarHostState = snackbarHostState,
         )
     }
-    composable("main/profile/phone") {
+    composable(Routes.ChangePhone) {
         // This reuses the auth OTP route. A verified ConfirmPhone purpose then goes home with the
         // stack cleared, not back to the profile.
         PhoneEntryScreen(
             purpose = OtpPurpose.ConfirmPhone,
             onBack = { navController.popBackStack() },
-            onNext = { navController.navTo("auth/otp") },
+            onNext = { navController.navTo(Routes.Otp) },
         )
     }
-    composable("main/profile/change-password") {
+    composable(Routes.ChangePassword) {
         ChangePasswordScreen(
             onBack = { navController.popBackStack() },
             onSaved = { navController.popBackStack() },
@@ -230,7 +230,7 @@ private fun NavGraphBuilder.mainGraph(
     // Routes.cargoDetail must fill {id}. Detail routes are pushed with navTo, so cargo and waybill
     // screens can open each other in turn and stack up.
     composable(
-        "main/cargo/{id}",
+        Routes.CargoDetail,
         arguments = listOf(navArgument("id") { type = NavType.StringType }),
     ) {
         CargoDetailScreen(
@@ -240,14 +240,14 @@ private fun NavGraphBuilder.mainGraph(
             onOpenShipment = { no -> navController.navTo(Routes.shipment(no)) },
         )
     }
-    composable("main/waybills") {
+    composable(Routes.Waybills) {
         WaybillsScreen(
             onBack = { navController.popBackStack() },
             onWaybillClick = { id -> navController.navTo(Routes.waybillDetail(id)) },
         )
     }
     composable(
-        "main/waybill/{id}",
+        Routes.WaybillDetail,
         arguments = listOf(navArgument("id") { type = NavType.StringType }),
     ) {
         WaybillDetailScreen(
@@ -256,7 +256,7 @@ private fun NavGraphBuilder.mainGraph(
         )
     }
     composable(
-        "main/warehouse/{id}",
+        Routes.WarehouseDetail,
         arguments = listOf(navArgument("id") { type = NavType.StringType }),
     ) {
         WarehouseDetailScreen(
@@ -278,10 +278,10 @@ fun NavHostController.navigateBottomTab(route: String) {
     // Bottom tab routes are mapped to their graph routes, and any other route passes through
     // unchanged.
     val target = when (route) {
-        BottomNavItems.home.route -> "main/home"
-        BottomNavItems.cargos.route -> "main/cargos"
-        BottomNavItems.warehouses.route -> "main/warehouses"
-        BottomNavItems.profile.route -> "main/profile"
+        BottomNavItems.home.route -> Routes.Home
+        BottomNavItems.cargos.route -> Routes.CargoList
+        BottomNavItems.warehouses.route -> Routes.Warehouses
+        BottomNavItems.profile.route -> Routes.Profile
         else -> route
     }
     navigate(target) {
