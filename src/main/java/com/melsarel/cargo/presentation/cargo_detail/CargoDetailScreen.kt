@@ -86,6 +86,7 @@ import com.melsarel.cargo.core.ui.components.trackStageIndex
 import com.melsarel.cargo.core.ui.state.UiState
 import com.melsarel.cargo.core.ui.theme.InkGold
 import com.melsarel.cargo.core.ui.theme.LocalYcColors
+import com.melsarel.cargo.core.ui.theme.TabularFeatures
 import com.melsarel.cargo.core.ui.theme.YcExtraColors
 import com.melsarel.cargo.core.ui.theme.YcRadius
 import com.melsarel.cargo.core.ui.theme.YcType
@@ -97,6 +98,7 @@ import com.melsarel.cargo.core.utils.formatShortDate
 import com.melsarel.cargo.domain.model.CargoCharge
 import com.melsarel.cargo.domain.model.CargoDetail
 import com.melsarel.cargo.domain.model.CargoSummary
+import com.melsarel.cargo.domain.model.PHOTO_RETENTION_DAYS
 import com.melsarel.cargo.domain.model.ShipStatus
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
@@ -283,7 +285,7 @@ private fun CargoDetailContent(
                             text = stringResource(R.string.cargo_express_number, expressNumber),
                             color = colors.ink2,
                             style = MaterialTheme.typography.bodySmall.copy(
-                                fontFeatureSettings = "tnum"
+                                fontFeatureSettings = TabularFeatures
                             ),
                             modifier = Modifier.weight(1f, fill = false),
                             maxLines = 1,
@@ -471,7 +473,7 @@ private fun PhotoExpiredNote(colors: YcExtraColors, summary: CargoSummary) {
         Text(
             text = stringResource(
                 R.string.cargo_photo_expired_note,
-                75,
+                PHOTO_RETENTION_DAYS,
                 summary.receivedAt.formatMediumDate(),
             ),
             style = MaterialTheme.typography.bodySmall,
@@ -660,7 +662,7 @@ private fun RouteStagesCard(summary: CargoSummary, modifier: Modifier = Modifier
                         color = if (dotReached) colors.ink2 else colors.ink3,
                         // Tabular figures keep the dates aligned
                         style = MaterialTheme.typography.bodySmall.copy(
-                            fontFeatureSettings = "tnum"
+                            fontFeatureSettings = TabularFeatures
                         )
                     )
                 }
@@ -847,7 +849,7 @@ private fun CargoStatusRow(
                 text = liveEta.formatEtaDate(),
                 style = MaterialTheme.typography.headlineMedium.copy(
                     fontWeight = FontWeight.ExtraBold, letterSpacing = (-0.5).sp,
-                    fontFeatureSettings = "tnum"
+                    fontFeatureSettings = TabularFeatures
                 ),
                 color = colors.onGoldWash
             )
@@ -886,7 +888,7 @@ private fun CargoStatusRow(
                     Text(
                         text = stringResource(R.string.cargo_eta_days_short, remainingDays),
                         style = MaterialTheme.typography.titleMedium.copy(
-                            fontWeight = FontWeight.ExtraBold, fontFeatureSettings = "tnum"
+                            fontWeight = FontWeight.ExtraBold, fontFeatureSettings = TabularFeatures
                         ),
                         color = colors.onGoldWash
                     )

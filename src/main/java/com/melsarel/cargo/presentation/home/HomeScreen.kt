@@ -65,6 +65,7 @@ import com.melsarel.cargo.core.ui.components.statusStyle
 import com.melsarel.cargo.core.ui.components.LocalUnreadNotifications
 import com.melsarel.cargo.core.ui.state.UiState
 import com.melsarel.cargo.core.ui.theme.LocalYcColors
+import com.melsarel.cargo.core.ui.theme.TabularFeatures
 import com.melsarel.cargo.core.ui.theme.YcRadius
 import com.melsarel.cargo.domain.model.CargoSummary
 import com.melsarel.cargo.domain.model.NearestShipment
@@ -210,7 +211,7 @@ private fun HomeContent(
                     else ShipStatus.active.sumOf { data.buckets[it] ?: 0 }
                     ).toString(),
                 color = c.ink3,
-                style = MaterialTheme.typography.labelSmall.copy(fontFeatureSettings = "tnum"),
+                style = MaterialTheme.typography.labelSmall.copy(fontFeatureSettings = TabularFeatures),
             )
         }
         // Пустой список (в том числе под фильтром) — карточка-заглушка.
@@ -249,9 +250,9 @@ private fun NearestDeliveryBanner(
     // Крупная строка — обратный отсчет в днях; при просрочке — статус просрочки.
     val bigLine = when {
         days == null -> stringResource(R.string.home_nearest_unknown)
-        // The !! cannot fail here. days comes from eta?.daysRemaining, so a null eta gives null
+        // eta is not null here. days comes from eta?.daysRemaining, so a null eta gives null
         // days, and the first branch has already handled that.
-        shipment.eta!!.overdue -> stringResource(R.string.status_overdue)
+        shipment.eta.overdue -> stringResource(R.string.status_overdue)
         // Branch order matters. overdue is tested before days, so an overdue shipment shows the
         // overdue status instead of "today". Both zero and negative days show "today".
         days <= 0 -> stringResource(R.string.home_nearest_today)
@@ -348,7 +349,7 @@ private fun DeliveryOverview(
                 Text(
                     text = stringResource(R.string.home_overview_updated) + ", " + updatedAt,
                     color = c.ink3,
-                    style = MaterialTheme.typography.bodySmall.copy(fontFeatureSettings = "tnum", fontSize = 11.sp),
+                    style = MaterialTheme.typography.bodySmall.copy(fontFeatureSettings = TabularFeatures, fontSize = 11.sp),
                     maxLines = 1,
                 )
             }
@@ -452,7 +453,7 @@ private fun OverviewTile(
         Text(
             count.toString(),
             color = c.ink,
-            style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.ExtraBold, fontFeatureSettings = "tnum"),
+            style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.ExtraBold, fontFeatureSettings = TabularFeatures),
             maxLines = 1,
         )
         Spacer(Modifier.height(1.dp))
@@ -508,7 +509,7 @@ internal fun CargoRow(cargo: CargoSummary, onClick: () -> Unit, modifier: Modifi
                             Text(
                                 it,
                                 color = etaColor,
-                                style = MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.Bold, fontFeatureSettings = "tnum"),
+                                style = MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.Bold, fontFeatureSettings = TabularFeatures),
                                 maxLines = 1,
                             )
                         }

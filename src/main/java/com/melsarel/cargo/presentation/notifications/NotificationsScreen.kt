@@ -51,6 +51,7 @@ import com.melsarel.cargo.core.ui.components.UnderlineSegments
 import com.melsarel.cargo.core.ui.state.UiState
 import com.melsarel.cargo.core.ui.theme.InkGold
 import com.melsarel.cargo.core.ui.theme.LocalYcColors
+import com.melsarel.cargo.core.ui.theme.TabularFeatures
 import com.melsarel.cargo.core.ui.theme.YcRadius
 import com.melsarel.cargo.domain.model.AppNotification
 import com.melsarel.cargo.domain.model.NotificationKind
@@ -264,7 +265,7 @@ private fun NotificationRow(
                         color = c.ink3,
                         // Zaman değerleri için sabit genişlikli rakamlar
                         style = MaterialTheme.typography.labelSmall.copy(
-                            fontFeatureSettings = "tnum",
+                            fontFeatureSettings = TabularFeatures,
                             letterSpacing = 0.sp,
                             fontWeight = FontWeight.Medium,
                         ),

@@ -61,7 +61,7 @@ class ProfileViewModel @Inject constructor(
         AppCompatDelegate.getApplicationLocales().toLanguageTags()
             .split(",").firstOrNull()?.take(2)?.lowercase()?.takeIf { it in AppPreferences.SUPPORTED_LANGUAGES }
             ?: Locale.getDefault().language.lowercase().takeIf { it in AppPreferences.SUPPORTED_LANGUAGES }
-            ?: "ru"
+            ?: AppPreferences.LANG_RU
 
     /** Re-fetches profile and stats. */
     fun load() {

@@ -44,6 +44,7 @@ import com.melsarel.cargo.core.ui.components.cargoTrackStops
 import com.melsarel.cargo.core.ui.components.trackStageIndex
 import com.melsarel.cargo.core.ui.state.UiState
 import com.melsarel.cargo.core.ui.theme.LocalYcColors
+import com.melsarel.cargo.core.ui.theme.TabularFeatures
 import com.melsarel.cargo.core.utils.formatEtaDate
 import com.melsarel.cargo.presentation.home.CargoRow
 import com.melsarel.cargo.presentation.waybills.waybillMoney
@@ -157,7 +158,7 @@ private fun ShipmentContent(
                         color = colors.onGoldWash,
                         style = MaterialTheme.typography.headlineMedium.copy(
                             fontWeight = FontWeight.ExtraBold,
-                            fontFeatureSettings = "tnum",
+                            fontFeatureSettings = TabularFeatures,
                             letterSpacing = (-0.5).sp,
                         ),
                     )
@@ -210,7 +211,7 @@ private fun ShipmentContent(
                             color = colors.onGoldWash,
                             style = MaterialTheme.typography.titleMedium.copy(
                                 fontWeight = FontWeight.ExtraBold,
-                                fontFeatureSettings = "tnum",
+                                fontFeatureSettings = TabularFeatures,
                             ),
                         )
                     }
@@ -332,7 +333,7 @@ private fun ShipmentContent(
                 Text(
                     text = data.cargos.size.toString(),
                     color = colors.ink3,
-                    style = MaterialTheme.typography.labelSmall.copy(fontFeatureSettings = "tnum"),
+                    style = MaterialTheme.typography.labelSmall.copy(fontFeatureSettings = TabularFeatures),
                 )
             },
         )
@@ -372,7 +373,7 @@ private fun ToPayRow(amount: String) {
             color = colors.ink,
             style = MaterialTheme.typography.titleMedium.copy(
                 fontWeight = FontWeight.ExtraBold,
-                fontFeatureSettings = "tnum",
+                fontFeatureSettings = TabularFeatures,
             ),
         )
     }

@@ -77,7 +77,7 @@ import com.melsarel.cargo.domain.model.Warehouse
 import kotlinx.coroutines.launch
 
 /**
- * [UI] Depo detayı: fotoğraflar, adres, iletişim ve güvenli kullanım notu.
+ * Depo detayı: fotoğraflar, adres, iletişim ve güvenli kullanım notu.
  */
 @Composable
 fun WarehouseDetailScreen(
@@ -132,7 +132,7 @@ private fun WarehouseDetailContent(
     // The snackbar text is resolved here because stringResource can only be called during
     // composition, not inside the click lambdas that show it.
     val copied = stringResource(R.string.copied_to_clipboard)
-    // [UI] Tam ekran fotoğraf görüntüleyici başlangıç indeksi (null = kapalı).
+    // Tam ekran fotoğraf görüntüleyici başlangıç indeksi (null = kapalı).
     var galleryStart by remember { mutableStateOf<Int?>(null) }
 
     Column(
@@ -301,14 +301,14 @@ private fun WarehouseDetailContent(
         }
     }
 
-    // [UI] Depo fotoğrafları tam ekran görüntüleyici; başlangıç indisinde açılır.
+    // Depo fotoğrafları tam ekran görüntüleyici; başlangıç indisinde açılır.
     galleryStart?.let { start ->
         PhotoGalleryDialog(urls = warehouse.photos.map { it.url }, initialIndex = start, onDismiss = { galleryStart = null })
     }
 }
 
 /**
- * [UI] Adres satırını yalnız görünüm için biçimler; panoya kopyalanan düz metin [Warehouse.shippingText] olarak kalır.
+ * Adres satırını yalnız görünüm için biçimler; panoya kopyalanan düz metin [Warehouse.shippingText] olarak kalır.
  * `姓名:`/`电话:`/`地址:` ön-ekleri soluk renkte ve normal kalınlıkta gösterilir. `地址:` satırı müşteri
  * koduyla bitiyorsa kod altın renkte ve ekstra kalın vurgulanır.
  */
@@ -321,7 +321,7 @@ private fun addressLine(
     var rest = line
     // Only the first matching prefix is taken. A line that starts with none of them is shown whole
     // in the semi-bold style.
-    val kvPrefix = listOf("姓名:", "电话:", "地址:").firstOrNull { line.startsWith(it) }
+    val kvPrefix = listOf(Warehouse.NAME_LABEL, Warehouse.PHONE_LABEL, Warehouse.ADDRESS_LABEL).firstOrNull { line.startsWith(it) }
     if (kvPrefix != null) {
         // The prefix is drawn in normal weight and the muted label color so it reads lighter than
         // the semi-bold value.
@@ -332,7 +332,7 @@ private fun addressLine(
     // Only a line with the address prefix gets the client-code highlight, and only when its
     // remainder ends with the trimmed code. The emptiness check keeps a null or blank code out,
     // since every string ends with an empty one.
-    if (kvPrefix == "地址:" && code.isNotEmpty() && rest.endsWith(code)) {
+    if (kvPrefix == Warehouse.ADDRESS_LABEL && code.isNotEmpty() && rest.endsWith(code)) {
         // Splitting with removeSuffix and then appending the code keeps the visible text identical
         // to the source line; only the styling differs.
         withStyle(SpanStyle(fontWeight = FontWeight.SemiBold)) { append(rest.removeSuffix(code)) }

@@ -58,6 +58,7 @@ import com.melsarel.cargo.core.ui.state.UiState
 import com.melsarel.cargo.core.ui.theme.InkGold
 import com.melsarel.cargo.core.ui.theme.LocalYcColors
 import com.melsarel.cargo.core.ui.theme.InkLight
+import com.melsarel.cargo.core.ui.theme.TabularFeatures
 import com.melsarel.cargo.core.utils.copyToClipboard
 import com.melsarel.cargo.domain.model.Warehouse
 import kotlinx.coroutines.CoroutineScope
@@ -198,7 +199,7 @@ private fun WarehousesContent(
                                         MaterialTheme.typography.labelSmall.copy(
                                             fontSize = 10.sp,
                                             fontWeight = FontWeight.ExtraBold,
-                                            fontFeatureSettings = "tnum",
+                                            fontFeatureSettings = TabularFeatures,
                                             letterSpacing = 0.sp,
                                         ),
                                 )
