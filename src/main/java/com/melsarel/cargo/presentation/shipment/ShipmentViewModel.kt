@@ -69,6 +69,8 @@ class ShipmentViewModel @Inject constructor(
 
         // Fee sums skip unpriced cargos; with 5 cargos and 3 charged, notPriced is 2.
         val priced = cargos.mapNotNull { it.charge }
+        // Waybill numarası yalnızca waybillId'si de olan kargodan alınır.
+        val waybillCargo = cargos.firstOrNull { it.waybillId != null }
 
         // Each server total wins per field when present; otherwise the value is summed from
         // cargos.
@@ -90,9 +92,8 @@ class ShipmentViewModel @Inject constructor(
             delayDays = representative.eta?.delayDays ?: 0,
             stageName = representative.stageName,
             lead = representative,
-            // Waybill numarası yalnızca waybillId'si de olan kargodan alınır.
-            waybillId = cargos.firstNotNullOfOrNull { it.waybillId },
-            waybillNumber = cargos.firstOrNull { it.waybillId != null }?.waybillNumber,
+            waybillId = waybillCargo?.waybillId,
+            waybillNumber = waybillCargo?.waybillNumber,
         )
     }
 }
