@@ -93,7 +93,7 @@ private fun AppContent(
     startDestination: String,
     online: Boolean,
     unreadNotifications: Int,
-    forceLogout: kotlinx.coroutines.flow.SharedFlow<Unit>
+    forceLogout: kotlinx.coroutines.flow.Flow<Unit>
 ) {
     // The controller is created only once a start destination exists, so the nav graph is built
     // with the final start route.

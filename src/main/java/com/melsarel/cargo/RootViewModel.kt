@@ -14,7 +14,6 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -60,7 +59,7 @@ class RootViewModel @Inject constructor(
         .flatMapLatest { signedIn -> if (signedIn) merge(pollUnread(), notificationRepository.unreadCounts) else flowOf(0) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), 0)
 
-    val forceLogout: SharedFlow<Unit> = sessionEvents.forceLogout
+    val forceLogout: Flow<Unit> = sessionEvents.forceLogout
 
     init {
         viewModelScope.launch {

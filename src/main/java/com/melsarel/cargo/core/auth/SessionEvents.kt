@@ -2,10 +2,9 @@ package com.melsarel.cargo.core.auth
 
 import javax.inject.Inject
 import javax.inject.Singleton
-import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
  * Oturumun geçersizleştiğini uygulamaya bildirir; dinleyenler kullanıcıyı oturumdan çıkarır.
@@ -13,13 +12,13 @@ import kotlinx.coroutines.flow.asSharedFlow
 @Singleton
 class SessionEvents @Inject constructor() {
     /**
-     * One buffer slot with DROP_OLDEST means tryEmit never fails or suspends; repeated signals
-     * before collection collapse into one.
+     * A conflated channel means trySend never fails or suspends; a signal sent before collection
+     * waits for the collector, and repeated signals before collection collapse into one.
      */
-    private val _forceLogout = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    val forceLogout: SharedFlow<Unit> = _forceLogout.asSharedFlow()
+    private val _forceLogout = Channel<Unit>(Channel.CONFLATED)
+    val forceLogout: Flow<Unit> = _forceLogout.receiveAsFlow()
 
     fun emitForceLogout() {
-        _forceLogout.tryEmit(Unit)
+        _forceLogout.trySend(Unit)
     }
 }

@@ -8,8 +8,6 @@ import com.melsarel.cargo.refusal
 import java.io.IOException
 import java.time.Duration
 import javax.inject.Provider
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -109,14 +107,14 @@ class AuthApiTest {
 
     @Test
     fun refusedRefreshClearsTheSessionAndForcesLogout() = runBlocking {
-        val loggedOut = async(start = CoroutineStart.UNDISPATCHED) { g.sessionEvents.forceLogout.first() }
         g.signIn()
         val refresh = g.tokenStore.current()!!.refresh
         g.auth.logout()
         // The logout revoked the refresh token, so a session left with it can't be renewed.
         g.tokenStore.save(access = "expired", refresh = refresh)
         assertEquals(401, refusal { g.profile.getMyProfile() }.first)
-        withTimeout(5_000) { loggedOut.await() }
+        // Sent before anyone listens (as at a cold start), the signal waits for the first listener.
+        withTimeout(5_000) { g.sessionEvents.forceLogout.first() }
         assertNull(g.tokenStore.current())
     }
 
